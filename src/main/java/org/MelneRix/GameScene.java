@@ -146,6 +146,7 @@ public class GameScene extends CCLayer {
 		G.g_GameUtils.playBackgroundMusic(R.raw.gameplay);
 		C.fishes = new ArrayList<FishSprite>();
 		C.catched_fishes = new ArrayList<FishSprite>();
+		C.slash_fishes = new ArrayList<FishSprite>();
 		C.m_szWalls = new ArrayList<CCSprite>();
 		C.m_szMines = new ArrayList<CCSprite>();
 		setIsTouchEnabled(true);
@@ -615,7 +616,7 @@ public class GameScene extends CCLayer {
 			addChild(spWall, 0); 
 		}
 	}
-	public void generateMine() {
+	public void generateMine(float dt) {
 		if (FishSprite.m_nGameState == 4 || FishSprite.m_nGameState == 7) {
 			String path = String.format("mine%d.png", (int)(1+(G.random.nextFloat()*100)%3));		
 			CCSprite mine = CCSprite.sprite(path);
@@ -846,12 +847,11 @@ public class GameScene extends CCLayer {
 				}
 				else {
 					// Once the hook is full the walls move by nStep*400 per frame. Before that
-					// they move by (y - nStep) scaled by 12, which rescales the position itself
-					// rather than adding an offset.
+					// they move by nStep*12, the ascent's step, as the mines do.
 					if (FishSprite.m_nCatchFishNum >= C.nHook)
 						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*12/0.03f)*G.scale_y);					
 					else
-						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep)*12*G.scale_y);					
+						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*12)*G.scale_y);					
 				}
 			}
 		}
@@ -880,7 +880,7 @@ public class GameScene extends CCLayer {
 	 * This follows moveWall's direction rules. Mines leave at -64 while ascending and at 550 while
 	 * descending.
 	 */
-	public void moveMine() {
+	public void moveMine(float dt) {
 		int nStep = C.nStepDepth * (C.nSpeed+100)/100;
 		if (FishSprite.m_nGameState == 7) {
 			for (int i =0 ; i < C.m_szMines.size(); i++) {
@@ -917,7 +917,7 @@ public class GameScene extends CCLayer {
 	 * The deep background is scrolled to meet the screen. Descending, bg2 rises to centre and bg1
 	 * sits above it. Ascending, bg1 drops to centre, and bg2 and its texture are then freed.
 	 */
-	public void moveBg() {
+	public void moveBg(float dt) {
 		
 		if (FishSprite.m_nGameState == 7) {
 			int y = (int)this.getChildByTag(kTagMainBg1).getPosition().y;
@@ -2497,7 +2497,7 @@ public class GameScene extends CCLayer {
 						sp.runAction(CCSequence.actions(CCDelayTime.action(0.5f),CCCallFuncN.action(this, "removefish")));
 						fishseg.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOther")));
 					}
-					spfish.runAction(CCSequence.actions( CCDelayTime.action(2.0f), CCCallFunc.action(this, "loadScoreScene")));
+					spfish.runAction(CCSequence.actions( CCDelayTime.action(2.0f), CCCallFuncN.action(this, "loadScoreScene")));
 					return;
 				}
 			}

@@ -53,6 +53,7 @@ public class NinjaFish extends Activity {
         //////////////////////////////////////////////////////////////////////////////////////////////
         // Load all shop item information
         loadShopInfo();
+        MainMenuScene.loadUserInfo(this);
               
         //////////////////////////////////////////////////////////////////////////////////////////////
         // Create the game utility helper
@@ -428,7 +429,7 @@ public class NinjaFish extends Activity {
     	// A fresh logo scene is built and run each time the activity becomes visible, including
     	// after returning from onStop.
     	CCScene scene = CCScene.node_2();
-        scene.addChild(new LogoScene());
+        scene.addChild(new HelloWorld());
         CCDirector.sharedDirector().runWithScene(scene);
         super.onStart();
     }

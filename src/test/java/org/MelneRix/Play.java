@@ -1,0 +1,73 @@
+package org.MelneRix;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
+
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.opengl.CCBitmapFontAtlas;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * The start command: mvn -B -q test -Dtest=Play -Dmoves=moves.txt
+ * Starts NinjaFish on a 320x480 screen with an accelerometer, plays the moves file one line at a
+ * time (wait S, tap X Y, drag X1 Y1 X2 Y2, tilt AX, pause, resume) and after each move prints the
+ * running scene's visible nodes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w320dp-h480dp")
+public class Play {
+	@Test
+	public void play() throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get(System.getProperty("moves", "moves.txt")));
+		Device device = new Device();
+		for (int n = 0; n < lines.size(); n++) {
+			String line = lines.get(n).trim();
+			if (line.isEmpty())
+				continue;
+			String[] w = line.split("\\s+");
+			try {
+				if (w[0].equals("wait") && w.length == 2)
+					device.idle(Double.parseDouble(w[1]));
+				else if (w[0].equals("tap") && w.length == 3)
+					device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
+				else if (w[0].equals("drag") && w.length == 5)
+					device.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
+				else if (w[0].equals("tilt") && w.length == 2)
+					device.tilt(Float.parseFloat(w[1]));
+				else if (w[0].equals("pause") && w.length == 1)
+					device.controller.pause();
+				else if (w[0].equals("resume") && w.length == 1)
+					device.controller.resume();
+				else
+					throw new IllegalArgumentException();
+			} catch (IllegalArgumentException e) {
+				throw new IllegalArgumentException("moves line " + (n + 1) + " can't be read: " + line);
+			}
+			System.out.println("== " + line);
+			print(CCDirector.sharedDirector().getRunningScene(), "");
+		}
+	}
+
+	private static void print(CCNode node, String indent) {
+		if (node == null || !node.getVisible())
+			return;
+		String what = "";
+		if (node instanceof CCLabel)
+			what = " \"" + ((CCLabel) node).getString() + "\"";
+		else if (node instanceof CCBitmapFontAtlas)
+			what = " \"" + ((CCBitmapFontAtlas) node).getString() + "\"";
+		else if (node instanceof CCSprite && ((CCSprite) node).getTexture() != null)
+			what = " " + ((CCSprite) node).getTexture().getName();
+		System.out.println(indent + node.getClass().getSimpleName() + " #" + node.getTag() + " ("
+				+ Math.round(node.getPosition().x) + "," + Math.round(node.getPosition().y) + ")" + what);
+		for (CCNode child : node.getChildren())
+			print(child, indent + "  ");
+	}
+}
