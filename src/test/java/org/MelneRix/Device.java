@@ -16,8 +16,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
 import org.cocos2d.nodes.CCNode;
+import org.cocos2d.opengl.CCBitmapFontAtlas;
 import org.cocos2d.sound.SoundEngine;
+import org.cocos2d.types.CGPoint;
+import org.cocos2d.types.CGRect;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -66,6 +70,13 @@ class Device {
 		idle(0.05);
 	}
 
+	/** Touch down, keep the finger there for some game time, lift it. */
+	void hold(float x, float y, double seconds) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		idle(seconds);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
 	/** Down, ten moves along the line, up. */
 	void drag(float x1, float y1, float x2, float y2) {
 		touch(MotionEvent.ACTION_DOWN, x1, y1);
@@ -82,9 +93,66 @@ class Device {
 				.setTimestamp(SystemClock.uptimeMillis()).setValues(new float[] { ax, 0, SensorManager.GRAVITY_EARTH }).build());
 	}
 
+	/** From the main menu: play, and wait for the round's intro to end. */
+	GameScene play() {
+		tap(160, 360);
+		idle(2);
+		return (GameScene) layer();
+	}
+
+	/** From the main menu, a round without the tutorial: cast, catch, slash, on to the score screen. */
+	ScoreScene playRound() {
+		C.g_bSetup = false;
+		play();
+		tap(160, 240);
+		idle(2);
+		catchTrash(60);
+		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
+			idle(0.2);
+		slashAll(10);
+		idle(3);
+		return (ScoreScene) layer();
+	}
+
+	/** Steers the hook over the trash rising nearest below it until something is caught. */
+	void catchTrash(double seconds) {
+		for (double t = 0; t < seconds && C.catched_fishes.isEmpty(); t += 0.2) {
+			CGPoint hook = layer().getChildByTag(37).getPosition();
+			FishSprite next = null;
+			for (FishSprite fish : C.fishes)
+				if (fish.getPosition().y < hook.y - 10 && (next == null || fish.getPosition().y > next.getPosition().y))
+					next = fish;
+			if (next != null) {
+				// It rises 80 px and drifts 20 px a second: meet it where it will be.
+				float x = next.getPosition().x + (next.getFlipX() ? 20 : -20) * (hook.y - next.getPosition().y) / 80;
+				tilt(-(x - hook.x) / 20 * SensorManager.GRAVITY_EARTH);
+			}
+			idle(0.2);
+		}
+		idle(0.1);
+	}
+
+	/** Drags across each caught piece in the air until none is left. */
+	void slashAll(double seconds) {
+		for (double t = 0; t < seconds && !C.catched_fishes.isEmpty(); t += 0.05) {
+			for (FishSprite fish : new ArrayList<FishSprite>(C.catched_fishes)) {
+				CGRect box = fish.getBoundingBox();
+				float x = box.origin.x + box.size.width / 2, y = 480 - (box.origin.y + box.size.height / 2);
+				if (y > 20 && y < 460)
+					drag(x - 40, y, x + 40, y);
+			}
+			idle(0.05);
+		}
+	}
+
 	/** The layer that the running scene holds. */
 	static CCNode layer() {
 		return CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+	}
+
+	/** The text of a label. */
+	static String text(CCNode label) {
+		return label instanceof CCLabel ? ((CCLabel) label).getString() : ((CCBitmapFontAtlas) label).getString();
 	}
 
 	/** Every node of the running scene, depth first. */
