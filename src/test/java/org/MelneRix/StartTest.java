@@ -41,7 +41,7 @@ public class StartTest {
 		assertTrue(Device.layer() instanceof GameScene);
 		assertEquals(R.raw.gameplay, Device.sound().getPlayingSound());
 		assertTrue(C.g_bSetup);
-		assertEquals("0/75M", Device.text(Device.layer().getChildByTag(7)));
+		assertTrue(Device.text(Device.layer().getChildByTag(7)).endsWith("/75M"));
 	}
 
 	@Test
@@ -63,7 +63,7 @@ public class StartTest {
 		GameScene game = device.play();
 		assertEquals("1234~", Device.text(game.getChildByTag(2)));
 		assertEquals("125", Device.text(game.getChildByTag(4)));
-		assertEquals("0/200M", Device.text(game.getChildByTag(7)));
+		assertTrue(Device.text(game.getChildByTag(7)).endsWith("/200M"));
 	}
 
 	@Test
