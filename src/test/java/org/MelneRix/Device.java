@@ -100,12 +100,18 @@ class Device {
 		return (GameScene) layer();
 	}
 
+	/** From the main menu, a round without the tutorial, cast and diving. */
+	GameScene dive() {
+		C.g_bSetup = false;
+		GameScene game = play();
+		tap(160, 240);
+		idle(3);
+		return game;
+	}
+
 	/** From the main menu, a round without the tutorial: cast, catch, slash, on to the score screen. */
 	ScoreScene playRound() {
-		C.g_bSetup = false;
-		play();
-		tap(160, 240);
-		idle(2);
+		dive();
 		catchTrash(60);
 		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
 			idle(0.2);

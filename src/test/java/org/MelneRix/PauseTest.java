@@ -14,10 +14,7 @@ import org.robolectric.annotation.Config;
 public class PauseTest {
 	/** A normal round, diving, with the pause panel slid in. */
 	private GameScene paused(Device device) {
-		C.g_bSetup = false;
-		GameScene game = device.play();
-		device.tap(160, 240);
-		device.idle(3);
+		GameScene game = device.dive();
 		device.tap(300, 20);
 		device.idle(0.3);
 		assertTrue(game.getChildByTag(1) instanceof PauseGameSprite);

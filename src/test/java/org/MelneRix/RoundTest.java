@@ -18,11 +18,7 @@ public class RoundTest {
 
 	/** A normal round from the menu, cast and steered to the first catch, turned at it. */
 	private GameScene caught(Device device) {
-		C.g_bSetup = false;
-		GameScene game = device.play();
-		assertEquals(1, FishSprite.m_nGameState);
-		device.tap(160, 240);
-		device.idle(2);
+		GameScene game = device.dive();
 		assertEquals(4, FishSprite.m_nGameState);
 		device.catchTrash(60);
 		assertEquals(7, FishSprite.m_nGameState);
@@ -95,10 +91,7 @@ public class RoundTest {
 	@Test
 	public void drillingSpendsFuelWhileItLastsAndCutsTheTrashInItsWay() {
 		Device device = Device.atMenu();
-		C.g_bSetup = false;
-		GameScene game = device.play();
-		device.tap(160, 240);
-		device.idle(3);
+		GameScene game = device.dive();
 		FishSprite fish = C.fishes.get(0);
 		CGPoint drill = game.getChildByTag(kTagDrill).getPosition();
 		fish.setPosition(drill.x, drill.y);
@@ -173,10 +166,7 @@ public class RoundTest {
 	@Test
 	public void aMineUnderTheHookEndsTheRound() {
 		Device device = Device.atMenu();
-		C.g_bSetup = false;
-		GameScene game = device.play();
-		device.tap(160, 240);
-		device.idle(3);
+		GameScene game = device.dive();
 		game.generateMine(0);
 		CCSprite mine = C.m_szMines.get(0);
 		CGPoint hook = game.getChildByTag(kTagHook).getPosition();

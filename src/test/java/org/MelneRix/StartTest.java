@@ -69,10 +69,7 @@ public class StartTest {
 	@Test
 	public void pauseStopsTheMusicAndTheGameResumeLetsItGoOnDestroyEndsIt() throws Exception {
 		Device device = Device.atMenu();
-		C.g_bSetup = false;
-		GameScene game = device.play();
-		device.tap(160, 240);
-		device.idle(3);
+		GameScene game = device.dive();
 		device.controller.pause();
 		assertEquals(0, Device.sound().getPlayingSound());
 		String depth = Device.text(game.getChildByTag(7));
