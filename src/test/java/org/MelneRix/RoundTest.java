@@ -124,6 +124,20 @@ public class RoundTest {
 	}
 
 	@Test
+	public void onTheWayUpTheWallsScrollDownByTheAscentsStep() {
+		Device device = Device.atMenu();
+		C.nWeight = 60;
+		caught(device);
+		for (int i = 0; i < 20 && C.m_szWalls.isEmpty(); i++)
+			device.idle(0.05);
+		CCSprite wall = C.m_szWalls.get(0);
+		float y = wall.getPosition().y;
+		device.idle(0.02);
+		assertTrue(wall.getPosition().y < y);
+		assertEquals(0, (y - wall.getPosition().y) % (C.nStepDepth * 12), 0.01);
+	}
+
+	@Test
 	public void aPieceTakesItsMaxSlashNumInCutsOfBladeEach() {
 		Device device = Device.atMenu();
 		C.nBlade = 2;
