@@ -32,24 +32,27 @@ public class Play {
 			if (line.isEmpty())
 				continue;
 			String[] w = line.split("\\s+");
+			float[] v = new float[w.length - 1];
 			try {
-				if (w[0].equals("wait") && w.length == 2)
-					device.idle(Double.parseDouble(w[1]));
-				else if (w[0].equals("tap") && w.length == 3)
-					device.tap(Float.parseFloat(w[1]), Float.parseFloat(w[2]));
-				else if (w[0].equals("drag") && w.length == 5)
-					device.drag(Float.parseFloat(w[1]), Float.parseFloat(w[2]), Float.parseFloat(w[3]), Float.parseFloat(w[4]));
-				else if (w[0].equals("tilt") && w.length == 2)
-					device.tilt(Float.parseFloat(w[1]));
-				else if (w[0].equals("pause") && w.length == 1)
-					device.controller.pause();
-				else if (w[0].equals("resume") && w.length == 1)
-					device.controller.resume();
-				else
-					throw new IllegalArgumentException();
-			} catch (IllegalArgumentException e) {
-				throw new IllegalArgumentException("moves line " + (n + 1) + " can't be read: " + line);
+				for (int i = 1; i < w.length; i++)
+					v[i - 1] = Float.parseFloat(w[i]);
+			} catch (NumberFormatException e) {
+				v = null;
 			}
+			if (v != null && w[0].equals("wait") && v.length == 1)
+				device.idle(v[0]);
+			else if (v != null && w[0].equals("tap") && v.length == 2)
+				device.tap(v[0], v[1]);
+			else if (v != null && w[0].equals("drag") && v.length == 4)
+				device.drag(v[0], v[1], v[2], v[3]);
+			else if (v != null && w[0].equals("tilt") && v.length == 1)
+				device.tilt(v[0]);
+			else if (line.equals("pause"))
+				device.controller.pause();
+			else if (line.equals("resume"))
+				device.controller.resume();
+			else
+				throw new IllegalArgumentException("moves line " + (n + 1) + " can't be read: " + line);
 			System.out.println("== " + line);
 			print(CCDirector.sharedDirector().getRunningScene(), "");
 		}
