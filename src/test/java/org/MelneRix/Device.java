@@ -113,8 +113,7 @@ class Device {
 	ScoreScene playRound() {
 		dive();
 		catchTrash(60);
-		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
-			idle(0.2);
+		surface();
 		slashAll(10);
 		idle(3);
 		return (ScoreScene) layer();
@@ -136,6 +135,12 @@ class Device {
 			idle(0.2);
 		}
 		idle(0.1);
+	}
+
+	/** Lets the line come up until the catch flies (state 9). */
+	void surface() {
+		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
+			idle(0.2);
 	}
 
 	/** Drags across each caught piece in the air until none is left. */

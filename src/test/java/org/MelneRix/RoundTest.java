@@ -36,8 +36,7 @@ public class RoundTest {
 	public void aRoundEndsOnTheScoreScreenWithTheMoneyOfWhatWasSlashed() {
 		Device device = Device.atMenu();
 		GameScene game = caught(device);
-		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
-			device.idle(0.2);
+		device.surface();
 		assertFalse(C.catched_fishes.isEmpty());
 		int worth = 0;
 		for (FishSprite fish : C.catched_fishes)
@@ -142,8 +141,7 @@ public class RoundTest {
 		Device device = Device.atMenu();
 		C.nBlade = 2;
 		GameScene game = caught(device);
-		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
-			device.idle(0.2);
+		device.surface();
 		device.idle(0.5);
 		FishSprite piece = C.catched_fishes.get(0);
 		piece.type = C.Eel;
@@ -163,8 +161,7 @@ public class RoundTest {
 	public void aBombCutsAllTheRestForNothing() {
 		Device device = Device.atMenu();
 		GameScene game = caught(device);
-		for (int i = 0; i < 100 && FishSprite.m_nGameState != 9; i++)
-			device.idle(0.2);
+		device.surface();
 		game.generateBomb(0);
 		FishSprite bomb = null;
 		for (FishSprite fish : C.catched_fishes)
