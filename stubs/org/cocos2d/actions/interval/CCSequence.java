@@ -49,9 +49,15 @@ public class CCSequence extends CCFiniteTimeAction {
 	@Override
 	public CCAction copy() {
 		CCSequence copy = (CCSequence) super.copy();
-		copy.actions = actions.clone();
-		for (int i = 0; i < actions.length; i++)
-			copy.actions[i] = (CCFiniteTimeAction) actions[i].copy();
+		copy.actions = copies(actions);
 		return copy;
+	}
+
+	/** A copy of each action, for a sequence or a spawn that is copied. */
+	static CCFiniteTimeAction[] copies(CCFiniteTimeAction[] actions) {
+		CCFiniteTimeAction[] copies = new CCFiniteTimeAction[actions.length];
+		for (int i = 0; i < actions.length; i++)
+			copies[i] = (CCFiniteTimeAction) actions[i].copy();
+		return copies;
 	}
 }

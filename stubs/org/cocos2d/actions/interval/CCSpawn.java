@@ -45,9 +45,7 @@ public class CCSpawn extends CCFiniteTimeAction {
 	@Override
 	public CCAction copy() {
 		CCSpawn copy = (CCSpawn) super.copy();
-		copy.actions = actions.clone();
-		for (int i = 0; i < actions.length; i++)
-			copy.actions[i] = (CCFiniteTimeAction) actions[i].copy();
+		copy.actions = CCSequence.copies(actions);
 		return copy;
 	}
 }
