@@ -623,13 +623,13 @@ public class GameScene extends CCLayer {
 			mine.setScaleX(G.scale_x);
 			mine.setScaleY(G.scale_y);
 			if (FishSprite.m_nGameState == 4) {
-				if ((G.random.nextFloat()*100)%2 == 0)			
+				if ((int)(G.random.nextFloat()*100)%2 == 0)			
 					mine.setPosition(40 * G.scale_x, -64 * G.scale_y);
 				else
 					mine.setPosition(280 * G.scale_x, -64 * G.scale_y);
 			}
 			if (FishSprite.m_nGameState == 7) {
-				if ((G.random.nextFloat()*100)%2 == 0)			
+				if ((int)(G.random.nextFloat()*100)%2 == 0)			
 					mine.setPosition(40 * G.scale_x, 544 * G.scale_y);
 				else
 					mine.setPosition(280 * G.scale_x, 544 * G.scale_y);
@@ -682,7 +682,7 @@ public class GameScene extends CCLayer {
  					fish = CCSprite.sprite("fish00.png");
  				fish.setScaleX(G.scale_x);
  				fish.setScaleY(G.scale_y);
- 				if ((G.random.nextFloat()*100)%2 == 0)
+ 				if ((int)(G.random.nextFloat()*100)%2 == 0)
  					fish.setFlipX(true);
  				fish.setPosition((G.random.nextFloat()*1000 % 32)*10*G.scale_x, -(G.random.nextFloat()*100 % 5)*10*G.scale_y);
  				addChild(fish, 0, i+kTagFish1);
@@ -1542,8 +1542,7 @@ public class GameScene extends CCLayer {
 					schedule("moveBg", 0.1f*(100-C.nSpeed)/100);
 				}
 				// This mirrors the descent at 500 m: it restores opacity, or removes the bg3
-				// overlay when C.nLantern is 500. Mines are not restored here, because the descent
-				// blanked them but this loop leaves them out.
+				// overlay when C.nLantern is 500.
 				if (m_nDepth == 500) {
 					if (C.nLantern != 500) {
 						((CCSprite)this.getChildByTag(kTagMainBg1)).setOpacity(255);
@@ -1557,6 +1556,9 @@ public class GameScene extends CCLayer {
 						}
 						for (j = 0; j < C.m_szWalls.size(); j++) {
 							C.m_szWalls.get(j).setOpacity(255);
+						}
+						for (j = 0; j < C.m_szMines.size(); j++) {
+							C.m_szMines.get(j).setOpacity(255);
 						}
 					} else {
 						this.removeChild(this.getChildByTag(kTagMainBg3), true);
@@ -2255,8 +2257,8 @@ public class GameScene extends CCLayer {
 								fishseg.runAction(CCSpawn.actions(act_mov_l, act_fade, act_rot_l));
 								spfish.runAction(CCSpawn.actions(act_mov_r, act_fade, act_rot_r));
 		
-								removefish(spfish);
-								removeOther(fishseg);
+								spfish.runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFuncN.action(this, "removefish")));
+								fishseg.runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFuncN.action(this, "removeOther")));
 							} else { //the case of treasure//
 								CCSprite sptreasure = CCSprite.sprite("treasure_1.png");
 								sptreasure.setScaleX(G.scale_x);
@@ -2268,7 +2270,7 @@ public class GameScene extends CCLayer {
 								CCFiniteTimeAction act_fade = CCFadeOut.action(1.5f);
 								sptreasure.runAction(CCSpawn.actions(act_mov_l, act_fade));
 								removefish(spfish);
-								removeOther(sptreasure);
+								sptreasure.runAction(CCSequence.actions(CCDelayTime.action(1.5f), CCCallFuncN.action(this, "removeOther")));
 							}
 							return 0;						
 						}
@@ -2383,7 +2385,7 @@ public class GameScene extends CCLayer {
 			for (int j = 0; j < C.m_szMines.size(); j++) {
 				CCSprite spfish = C.m_szMines.get(j); 
 				CGRect rect = CGRect.make(spfish.getPosition().x - spfish.getContentSize().width/2,
-						spfish.getPosition().y + spfish.getContentSize().height/6,
+						spfish.getPosition().y - spfish.getContentSize().height/6,
 						spfish.getContentSize().width, spfish.getContentSize().height/3);
 				// The mine's hit area is the middle third of its height, and the hook box has to
 				// lie entirely inside it. Touching a mine ends the round: every object is

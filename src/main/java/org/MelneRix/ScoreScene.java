@@ -229,6 +229,9 @@ public class ScoreScene extends CCLayer {
 				itemf.setPosition(sp.getContentSize().width * 4/5, sp.getContentSize().height/2);
 
 				itemf.setTag(kTagf);
+				CCMenu menuf = CCMenu.menu(itemf);
+				menuf.setPosition(0, 0);
+				sp.addChild(menuf, 0, kTagShareMenu);
 
 				CCFiniteTimeAction act_moveBy1;
 				

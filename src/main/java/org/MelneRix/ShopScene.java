@@ -362,8 +362,9 @@ public class ShopScene extends CCLayer {
 		// mid-animation.
 		schedule("hideBuy", 0.6f);
         
-		// Money is checked again at confirmation time before the upgrade is applied and charged.
-		if (C.m_ShopItem[item.getTag()].nCost <= C.nMoney)
+		// Money and the item's state are checked again at confirmation time, so a second press
+		// while the dialog slides out buys nothing.
+		if (C.m_ShopItem[item.getTag()].nCost <= C.nMoney && C.g_ITEMSTATE[item.getTag()] == 1)
 			updateItem();
 	}
     

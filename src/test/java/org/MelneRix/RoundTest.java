@@ -2,6 +2,8 @@ package org.MelneRix;
 
 import static org.junit.Assert.*;
 
+import java.util.HashSet;
+
 import org.cocos2d.nodes.CCNode;
 import org.cocos2d.nodes.CCSprite;
 import org.cocos2d.types.CGPoint;
@@ -178,10 +180,15 @@ public class RoundTest {
 	public void aMineUnderTheHookEndsTheRound() {
 		Device device = Device.atMenu();
 		GameScene game = device.dive();
-		game.generateMine(0);
+		HashSet<Float> sides = new HashSet<Float>();
+		for (int i = 0; i < 20; i++) {
+			game.generateMine(0);
+			sides.add(C.m_szMines.get(i).getPosition().x);
+		}
+		assertEquals(2, sides.size());
 		CCSprite mine = C.m_szMines.get(0);
 		CGPoint hook = game.getChildByTag(kTagHook).getPosition();
-		mine.setPosition(hook.x, hook.y - 30);
+		mine.setPosition(hook.x, hook.y - 8);
 		device.idle(0.05);
 		assertEquals(10, FishSprite.m_nGameState);
 		assertTrue(Device.layer() instanceof GameScene);

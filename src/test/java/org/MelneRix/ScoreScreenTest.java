@@ -64,6 +64,7 @@ public class ScoreScreenTest {
 		device.idle(0.6);
 		assertNotNull(shop.getChildByTag(1));
 		device.tap(110, 340);
+		device.tap(110, 340);
 		device.idle(0.7);
 		assertNull(shop.getChildByTag(1));
 		assertEquals(975, C.nMoney);
