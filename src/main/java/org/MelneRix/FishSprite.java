@@ -167,7 +167,7 @@ public class FishSprite extends CCSprite{
 		spriteBubble.setScaleX(G.scale_x/2.0f); spriteBubble.setScaleY(G.scale_y/2.0f);
 		parent_.addChild(spriteBubble);
 
-		CCFiniteTimeAction action_rise = CCMoveBy.action_3(dt, CGPoint.ccp(0, G.height/6.0f));
+		CCFiniteTimeAction action_rise = CCMoveBy.action(dt, CGPoint.ccp(0, G.height/6.0f));
 		CCFiniteTimeAction action_remove = CCScaleTo.action(dt,0.1f);
 		spriteBubble.runAction(CCSpawn.actions(action_rise, action_remove));
 

@@ -45,7 +45,7 @@ public class HelloWorld extends CCLayer
 	    else
 	    {
 		    unschedule("loadTexture");
-		    CCScene scene = CCScene.node_2();
+		    CCScene scene = CCScene.node();
 		    scene.addChild( new MainMenuScene());
 		    CCDirector.sharedDirector().replaceScene( new CCFadeTransition(0.5f, scene) );
 		}

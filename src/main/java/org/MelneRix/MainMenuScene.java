@@ -45,7 +45,7 @@ public class MainMenuScene extends CCLayer
 		G.g_GameUtils.playSoundEffect(R.raw.button);
 		G.g_GameUtils.stopBackgroundMusic();
 
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new GameScene());
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));
 	}

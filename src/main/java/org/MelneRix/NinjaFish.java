@@ -428,7 +428,7 @@ public class NinjaFish extends Activity {
     	CCDirector.sharedDirector().attachInView(mGLSurfaceView);
     	// A fresh logo scene is built and run each time the activity becomes visible, including
     	// after returning from onStop.
-    	CCScene scene = CCScene.node_2();
+    	CCScene scene = CCScene.node();
         scene.addChild(new HelloWorld());
         CCDirector.sharedDirector().runWithScene(scene);
         super.onStart();

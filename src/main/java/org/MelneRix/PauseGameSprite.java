@@ -297,7 +297,7 @@ public class PauseGameSprite extends CCSprite{
 	{
 		unschedule("onGoMenu");
 		
-		CCScene gameScene = CCScene.node_2();
+		CCScene gameScene = CCScene.node();
 		gameScene.addChild(new MainMenuScene());
 		CCDirector.sharedDirector().replaceScene(new CCFadeTransition(1.0f, gameScene));
 		

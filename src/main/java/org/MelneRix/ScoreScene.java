@@ -235,17 +235,17 @@ public class ScoreScene extends CCLayer {
 
 				CCFiniteTimeAction act_moveBy1;
 				
-				act_moveBy1 = CCMoveBy.action_3(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
+				act_moveBy1 = CCMoveBy.action(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
 
 				sp.runAction(act_moveBy1);
 				
 				
-				act_moveBy1 = CCMoveBy.action_3(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
+				act_moveBy1 = CCMoveBy.action(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
 				
 				getChildByTag(kTagLabel2).runAction(act_moveBy1);
 				
 				
-				act_moveBy1 = CCMoveBy.action_3(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
+				act_moveBy1 = CCMoveBy.action(1.0f, CGPoint.ccp( -155.0f * G.scale_x, 0));
 				getChildByTag(kTagLabel3).runAction(act_moveBy1);
 				
 			}
@@ -612,7 +612,7 @@ public class ScoreScene extends CCLayer {
 			this.schedule("removeSlashFish" );		
 			this.schedule("releaseObject",0.6f) ;
 			
-			CCScene scene= CCScene.node_2();
+			CCScene scene= CCScene.node();
 			scene.addChild(new GameScene());
 			CCDirector.sharedDirector().replaceScene(new CCFadeTransition(0.5f, scene));		
 		}

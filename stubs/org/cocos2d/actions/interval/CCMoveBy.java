@@ -16,10 +16,6 @@ public class CCMoveBy extends CCMoveTo {
 		return new CCMoveBy(d, delta);
 	}
 
-	public static CCMoveBy action_3(float d, CGPoint delta) {
-		return new CCMoveBy(d, delta);
-	}
-
 	@Override
 	public void start(CCNode target) {
 		super.start(target);
