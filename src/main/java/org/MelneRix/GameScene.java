@@ -299,7 +299,7 @@ public class GameScene extends CCLayer {
 	{
 		m_bTouch = true;
 		m_fTouch = true;
-		FishSprite.m_nGameState = 0;
+		FishSprite.m_nGameState = C.GAME_START;
 		FishSprite.m_nCatchFishNum = 0;
 		m_nDepth = 0;
 		m_nCurFuel = (int)C.nFuel;
@@ -456,13 +456,13 @@ public class GameScene extends CCLayer {
 		// The state decides where a fish enters. State 4 (descending) spawns it just below the
 		// screen, state 5 (at maximum depth) spawns it off a side edge, and state 7 (ascending)
 		// spawns it just above the top.
-		if (FishSprite.m_nGameState == 4) {
+		if (FishSprite.m_nGameState == C.GAME_TILTDOWN) {
 			fish.setPosition((G.random.nextFloat()*1000 % (int)(G.width/10))*10, -G.scale_y*10*(G.random.nextFloat()*100%5));
 			if (m_nDepth > C.nWeight) {
 				fish.schedule("generateBubble", 2);				
 			}
 		}
-		else if (FishSprite.m_nGameState == 5) {
+		else if (FishSprite.m_nGameState == C.GAME_DOWNSTOP) {
 			float x;
 			int k = (int) ((G.random.nextFloat()*100) % 2);
 			if (k==0) 
@@ -472,7 +472,7 @@ public class GameScene extends CCLayer {
 			fish.setPosition(x,G.scale_y*((G.random.nextFloat()*10000)%480));
 			fish.schedule("generateBubble", 4);
 		}
-		else if (FishSprite.m_nGameState == 7) {
+		else if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 			fish.setPosition(20*(G.random.nextFloat()*1000 % (int)(G.width/20)),G.height+G.scale_y*10*(G.random.nextFloat()*100%5));
 			if (FishSprite.m_nCatchFishNum < C.nHook) {
 				fish.schedule("generateBubble", 6);				
@@ -533,7 +533,7 @@ public class GameScene extends CCLayer {
 			}
 			// While ascending the y position is mirrored, so the wall enters from the top of the
 			// screen instead of the bottom.
-			if (FishSprite.m_nGameState == 7) {
+			if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 				spWall1.setPosition(spWall1.getPosition().x, G.height-spWall1.getPosition().y);
 				spWall2.setPosition(spWall2.getPosition().x, G.height-spWall2.getPosition().y);
 			}
@@ -606,7 +606,7 @@ public class GameScene extends CCLayer {
 				spWall.setScaleX(G.scale_x);
 				spWall.setScaleY(G.scale_y);
 			}
-			if (FishSprite.m_nGameState == 7) {
+			if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 				spWall.setPosition(spWall.getPosition().x, G.height-spWall.getPosition().y);
 			}
 			
@@ -617,18 +617,18 @@ public class GameScene extends CCLayer {
 		}
 	}
 	public void generateMine(float dt) {
-		if (FishSprite.m_nGameState == 4 || FishSprite.m_nGameState == 7) {
+		if (FishSprite.m_nGameState == C.GAME_TILTDOWN || FishSprite.m_nGameState == C.GAME_TILTUP) {
 			String path = String.format("mine%d.png", (int)(1+(G.random.nextFloat()*100)%3));		
 			CCSprite mine = CCSprite.sprite(path);
 			mine.setScaleX(G.scale_x);
 			mine.setScaleY(G.scale_y);
-			if (FishSprite.m_nGameState == 4) {
+			if (FishSprite.m_nGameState == C.GAME_TILTDOWN) {
 				if ((int)(G.random.nextFloat()*100)%2 == 0)			
 					mine.setPosition(40 * G.scale_x, -64 * G.scale_y);
 				else
 					mine.setPosition(280 * G.scale_x, -64 * G.scale_y);
 			}
-			if (FishSprite.m_nGameState == 7) {
+			if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 				if ((int)(G.random.nextFloat()*100)%2 == 0)			
 					mine.setPosition(40 * G.scale_x, 544 * G.scale_y);
 				else
@@ -717,7 +717,7 @@ public class GameScene extends CCLayer {
 		
 		((CCMenuItemImage)this.getChildByTag(kTagMainMenu).getChildByTag(0)).setIsEnabled(true);
 		m_nTick = 0;
-		FishSprite.m_nGameState = 1; 
+		FishSprite.m_nGameState = C.GAME_TAPFIRST; 
 		
 		m_bTouch = false;
 		m_fTouch = false;
@@ -836,7 +836,7 @@ public class GameScene extends CCLayer {
 		// The step grows with C.nSpeed, under integer arithmetic. With nStepDepth 2 and nSpeed 50
 		// it is 2*150/100 = 3 units.
 		int nStep = C.nStepDepth * (C.nSpeed+100)/100;
-		if (FishSprite.m_nGameState == 7) {
+		if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 			for (int i =0 ; i < C.m_szWalls.size(); i++) {
 				CCSprite wall = C.m_szWalls.get(i);
 				if (wall.getPosition().y <= -260 * G.scale_y) {
@@ -855,7 +855,7 @@ public class GameScene extends CCLayer {
 				}
 			}
 		}
-		else if (FishSprite.m_nGameState == 4){			
+		else if (FishSprite.m_nGameState == C.GAME_TILTDOWN){			
 			if (C.m_szWalls == null) return;
 			for (int i =0 ; i < C.m_szWalls.size(); i++) {
 				CCSprite wall = C.m_szWalls.get(i);
@@ -882,7 +882,7 @@ public class GameScene extends CCLayer {
 	 */
 	public void moveMine(float dt) {
 		int nStep = C.nStepDepth * (C.nSpeed+100)/100;
-		if (FishSprite.m_nGameState == 7) {
+		if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 			for (int i =0 ; i < C.m_szMines.size(); i++) {
 				CCSprite mine = C.m_szMines.get(i);
 				if (mine.getPosition().y <= -64 * G.scale_y) {
@@ -895,7 +895,7 @@ public class GameScene extends CCLayer {
 				}
 			}
 		}
-		else if (FishSprite.m_nGameState == 4){			
+		else if (FishSprite.m_nGameState == C.GAME_TILTDOWN){			
 			if (C.m_szMines == null) return;
 			for (int i =0 ; i < C.m_szMines.size(); i++) {
 				CCSprite mine = C.m_szMines.get(i);
@@ -919,7 +919,7 @@ public class GameScene extends CCLayer {
 	 */
 	public void moveBg(float dt) {
 		
-		if (FishSprite.m_nGameState == 7) {
+		if (FishSprite.m_nGameState == C.GAME_TILTUP) {
 			int y = (int)this.getChildByTag(kTagMainBg1).getPosition().y;
 
 			if (y <= G.height/2) {
@@ -934,7 +934,7 @@ public class GameScene extends CCLayer {
 				this.getChildByTag(kTagMainBg2).setPosition(G.width/2, (y/G.scale_y - C.nStepDepth*12)*G.scale_y);
 			}
 		}
-		else if (FishSprite.m_nGameState == 4){
+		else if (FishSprite.m_nGameState == C.GAME_TILTDOWN){
 			int y = (int)this.getChildByTag(kTagMainBg2).getPosition().y;
 			if (y >= G.height/2) {
 				this.getChildByTag(kTagMainBg1).setPosition(G.width/2, G.height*3/2-10*G.scale_y);
@@ -982,11 +982,11 @@ public class GameScene extends CCLayer {
 			spHelpTap[i].setVisible(false);
 			spHelpSlash[i].setVisible(false);
 		}
-		if (FishSprite.m_nGameState == 2 || FishSprite.m_nGameState == 6)
+		if (FishSprite.m_nGameState == C.GAME_TAPSECOND || FishSprite.m_nGameState == C.GAME_TAPFOURTH)
 			spHelpTilt[m_nTime%3].setVisible(true);
-		else if (FishSprite.m_nGameState == 3)
+		else if (FishSprite.m_nGameState == C.GAME_TAPTHIRD)
 			spHelpTap[k].setVisible(true);
-		else if (FishSprite.m_nGameState == 8)
+		else if (FishSprite.m_nGameState == C.GAME_TAPFIFTH)
 			spHelpSlash[k].setVisible(true);
 		
 		if (k == 0)
@@ -1161,7 +1161,7 @@ public class GameScene extends CCLayer {
 				schedule("hintMessage",0.3f);
 			}
 			else {
-				FishSprite.m_nGameState = 4;
+				FishSprite.m_nGameState = C.GAME_TILTDOWN;
 				schedule("catchFish");
 				unschedule("changeDepth");
 				// A weight sinks the tool on the fast 0.03 s tick until changeDepth reaches
@@ -1191,7 +1191,7 @@ public class GameScene extends CCLayer {
 		for (i = 2; i < 7; i++)
 			spMes.getChildByTag(i).removeAllChildren(true);
 		
-		if (FishSprite.m_nGameState == 3) {
+		if (FishSprite.m_nGameState == C.GAME_TAPTHIRD) {
 			spMes.getChildByTag(0).setPosition(x/2, 1.3f*y);
 		
 			((CCLabel)spMes.getChildByTag(2)).setString("Touch the screen");
@@ -1214,7 +1214,7 @@ public class GameScene extends CCLayer {
 				spfish.stopMove();
 			}
 		}
-		else if (FishSprite.m_nGameState == 6) {
+		else if (FishSprite.m_nGameState == C.GAME_TAPFOURTH) {
 			((CCLabel)spMes.getChildByTag(5)).setString("cut");
 			spMes.getChildByTag(5).setPosition(0.2f*x, y*0.75f);
 		
@@ -1237,7 +1237,7 @@ public class GameScene extends CCLayer {
 				spfish.stopMove();
 			}
 		}
-		else if (FishSprite.m_nGameState == 8) {
+		else if (FishSprite.m_nGameState == C.GAME_TAPFIFTH) {
 			((CCLabel)spMes.getChildByTag(5)).setString("Touch &");
 			spMes.getChildByTag(5).setPosition(0.31f*x, y*0.75f);
 		
@@ -1292,7 +1292,7 @@ public class GameScene extends CCLayer {
 		str = String.format("%d/%dM", (int)m_nDepth, C.nMaxDepth);
 		this.getChildByTag(kTagDepth).removeAllChildren(true);
 		((CCBitmapFontAtlas)this.getChildByTag(kTagDepth)).setString(str);
-		if (FishSprite.m_nGameState >= 1 && FishSprite.m_nGameState < 5) {
+		if (FishSprite.m_nGameState >= C.GAME_TAPFIRST && FishSprite.m_nGameState < C.GAME_DOWNSTOP) {
 			// Walls start at 5 m. The dropped rope sprite kTagLine0 is removed here, and the wall
 			// list is cleared before its move schedule starts.
 			if (m_nDepth == 5) {
@@ -1321,7 +1321,7 @@ public class GameScene extends CCLayer {
 				}
 			}
 			if (m_nDepth>0 && m_nDepth == C.nMaxDepth) {
-				FishSprite.m_nGameState = 5;
+				FishSprite.m_nGameState = C.GAME_DOWNSTOP;
 				generateTreasure();
 				unschedule("loadWall");
 				unschedule("moveWall");
@@ -1391,7 +1391,7 @@ public class GameScene extends CCLayer {
 				unschedule("changeDepth");
 				if (C.g_bSetup) {
 					m_bTouch = true;
-					FishSprite.m_nGameState = 8;
+					FishSprite.m_nGameState = C.GAME_TAPFIFTH;
 					schedule("onTouchEnable",1.0f);
 					getChildByTag(kTagMessage).setPosition(G.width/2, 200 * G.scale_y);
 					m_nTime = 0;
@@ -1399,7 +1399,7 @@ public class GameScene extends CCLayer {
 					schedule("hintMessage", 0.3f);
 				}
 				else 
-					FishSprite.m_nGameState = 9;
+					FishSprite.m_nGameState = C.GAME_SLASH;
 				removeOther(spHook);
 
 				if (spLine.getChildByTag(2) != null)
@@ -1593,31 +1593,31 @@ public class GameScene extends CCLayer {
 		}
 		// Each list is touched only from the state where it is first filled. For example,
 		// slash_fishes is created at the surface, so it is skipped before state 9.
-		if (FishSprite.m_nGameState >= 4) {
+		if (FishSprite.m_nGameState >= C.GAME_TILTDOWN) {
 			for (i = 0; i < C.fishes.size(); i++) {
 				C.fishes.get(i).stopMove();
 				C.fishes.get(i).setOpacity(20);
 			}
 		}
-		if (FishSprite.m_nGameState >= 7) {
+		if (FishSprite.m_nGameState >= C.GAME_TILTUP) {
 			for (i = 0; i < C.catched_fishes.size(); i++) {
 				C.catched_fishes.get(i).pauseSchedulerAndActions();
 				C.catched_fishes.get(i).setOpacity(20);
 			}
 		}
-		if (FishSprite.m_nGameState >= 9) {
+		if (FishSprite.m_nGameState >= C.GAME_SLASH) {
 			for (i = 0; i < C.slash_fishes.size(); i++) {
 				C.slash_fishes.get(i).pauseSchedulerAndActions();
 				C.slash_fishes.get(i).setOpacity(20);
 			}
 		}
-		if (FishSprite.m_nGameState >= 4) {		
+		if (FishSprite.m_nGameState >= C.GAME_TILTDOWN) {		
 			for (i = 0; i < C.m_szWalls.size(); i++) {
 				C.m_szWalls.get(i).setOpacity(20);
 				C.m_szWalls.get(i).pauseSchedulerAndActions();
 			}			
 		}
-		if (FishSprite.m_nGameState >= 4 && m_nDepth >= 300 && C.m_szMines != null) {		
+		if (FishSprite.m_nGameState >= C.GAME_TILTDOWN && m_nDepth >= 300 && C.m_szMines != null) {		
 			for (i = 0; i < C.m_szMines.size(); i++) {
 				C.m_szMines.get(i).setOpacity(20);
 				C.m_szMines.get(i).pauseSchedulerAndActions();
@@ -1711,7 +1711,7 @@ public class GameScene extends CCLayer {
 		// State 1 is the cast tap. The intro message and the decorative fish are removed, and the
 		// throw animation and first depth ticks are started. In tutorial mode the state moves to 2
 		// and waits for a further tap.
-		if (FishSprite.m_nGameState == 1) {
+		if (FishSprite.m_nGameState == C.GAME_TAPFIRST) {
 
 			m_bTouch = true;
 			G.g_GameUtils.playSoundEffect(R.raw.rodcasing);
@@ -1726,7 +1726,7 @@ public class GameScene extends CCLayer {
 			}
 
 			if (C.g_bSetup) {
-				FishSprite.m_nGameState = 2;
+				FishSprite.m_nGameState = C.GAME_TAPSECOND;
 			}
 			unschedule("swing");
 			unschedule("actionMove");
@@ -1763,9 +1763,9 @@ public class GameScene extends CCLayer {
 			spHook1.setRotation(180);
 			addChild(spLine1,2,kTagLine0);	
 		}
-		else if (FishSprite.m_nGameState == 2) {
+		else if (FishSprite.m_nGameState == C.GAME_TAPSECOND) {
 			m_bTouch = true;
-			FishSprite.m_nGameState = 3;
+			FishSprite.m_nGameState = C.GAME_TAPTHIRD;
 			unschedule("hintMessage");
 			schedule("changeDepth",m_rSpeed);
 			for (int i = 0; i < C.fishes.size(); i++) {
@@ -1776,8 +1776,8 @@ public class GameScene extends CCLayer {
 			loadTapMes();
 			schedule("onTouchEnable",2.5f);
 		}
-		else if (FishSprite.m_nGameState == 3) {
-			FishSprite.m_nGameState = 4;
+		else if (FishSprite.m_nGameState == C.GAME_TAPTHIRD) {
+			FishSprite.m_nGameState = C.GAME_TILTDOWN;
 			unschedule("hintMessage");
 			schedule("changeDepth",m_rSpeed);
 			for (int i = 0; i < C.fishes.size(); i++) {
@@ -1788,13 +1788,13 @@ public class GameScene extends CCLayer {
 			this.getChildByTag(kTagMessage).setVisible(false);
 			schedule("catchFish");
 		}
-		else if (FishSprite.m_nGameState == 4) {
+		else if (FishSprite.m_nGameState == C.GAME_TILTDOWN) {
 			if (m_nCurFuel>0 && m_nDepth >= C.nWeight && !m_fDrill)
 				drill();
 		}
-		else if (FishSprite.m_nGameState == 6) {
+		else if (FishSprite.m_nGameState == C.GAME_TAPFOURTH) {
 			unschedule("hintMessage");
-			FishSprite.m_nGameState = 7;
+			FishSprite.m_nGameState = C.GAME_TILTUP;
 			for (int i = 0; i < C.fishes.size(); i++) {
 				FishSprite spfish = C.fishes.get(i);
 				spfish.startMove();
@@ -1806,15 +1806,15 @@ public class GameScene extends CCLayer {
 			this.getChildByTag(kTagMessage).setVisible(false);
 			schedule("catchFish");
 		}
-		else if (FishSprite.m_nGameState == 7){
+		else if (FishSprite.m_nGameState == C.GAME_TILTUP){
 			if (m_nCurFuel>0 && !m_fDrill)
 				drill();
 		}
-		else if (FishSprite.m_nGameState == 8) {
+		else if (FishSprite.m_nGameState == C.GAME_TAPFIFTH) {
 			unschedule("hintMessage");
 			G.g_GameUtils.playSoundEffect(R.raw.splash);
 				
-			FishSprite.m_nGameState = 9;
+			FishSprite.m_nGameState = C.GAME_SLASH;
 			int i;
 			for (i = 0; i < C.catched_fishes.size(); i++) {
 				FishSprite fish = C.catched_fishes.get(i);
@@ -1838,7 +1838,7 @@ public class GameScene extends CCLayer {
 			}
 			removeOther(this.getChildByTag(kTagMessage));
 		}
-		else if (FishSprite.m_nGameState == 9) {
+		else if (FishSprite.m_nGameState == C.GAME_SLASH) {
 			CGPoint convertedLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			G.g_GameUtils.playSoundEffect(R.raw.slash_air); //if it is cutting state, allow slashing//
 			ptNew = convertedLocation;
@@ -1849,7 +1849,7 @@ public class GameScene extends CCLayer {
 	public boolean ccTouchesMoved(MotionEvent event) {
 		if (m_fTouch == false)
 			return false;
-		if (FishSprite.m_nGameState == 9) {
+		if (FishSprite.m_nGameState == C.GAME_SLASH) {
 			CGPoint convertedLocation = CCDirector.sharedDirector().convertToGL(CGPoint.ccp(event.getX(), event.getY()));
 			
 			// sliceFish returns 0 when it hits an object or cuts one, -2 for a bomb, and -1 on a
@@ -1878,7 +1878,7 @@ public class GameScene extends CCLayer {
 	public boolean ccTouchesEnded(MotionEvent event) {
 		if (m_fTouch) { //reset screen touch status to touch allow//
 			m_fTouch = false;		
-			if (FishSprite.m_nGameState == 9) { //if it is cut mode, please remove line from screen//
+			if (FishSprite.m_nGameState == C.GAME_SLASH) { //if it is cut mode, please remove line from screen//
 				m_fSword = true;
 				disappearLines();
 			}
@@ -1892,7 +1892,7 @@ public class GameScene extends CCLayer {
 	public void ccAccelerometerChanged(float accelX, float accelY, float accelZ) {
 		// Tilt applies to states 4 to 7 only. The line, hook, drill, caught objects and lantern
 		// overlay all shift together.
-		if (FishSprite.m_nGameState > 3 && FishSprite.m_nGameState <8) { //move background according to tilt//
+		if (FishSprite.m_nGameState > C.GAME_TAPTHIRD && FishSprite.m_nGameState <C.GAME_TAPFIFTH) { //move background according to tilt//
 			float dx;
 			float accel = (-accelX)*20*G.scale_x;
 					
@@ -2014,7 +2014,7 @@ public class GameScene extends CCLayer {
 	}
 	
 	public void loadScoreScene(final Object sender) { //go to score screen//
-		FishSprite.m_nGameState = 10;
+		FishSprite.m_nGameState = C.GAME_OVER;
 		MainMenuScene.saveUserInfo();
 		releaseObject();
 		G.g_GameUtils.playSoundEffect(R.raw.window);
@@ -2360,7 +2360,7 @@ public class GameScene extends CCLayer {
 	 * descending.
 	 */
 	public void catchFish(float dt) { //detect fishes on line can be caught or touch mines//
-		if (m_nDepth <= C.nWeight+1 && FishSprite.m_nGameState == 4)
+		if (m_nDepth <= C.nWeight+1 && FishSprite.m_nGameState == C.GAME_TILTDOWN)
 			return;
 		
 		// A full hook stops catching. From 40 m down it also switches to the fast wall and depth
@@ -2413,13 +2413,13 @@ public class GameScene extends CCLayer {
 				
 					lblScore.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOtherBitmap")));
 					
-					if (FishSprite.m_nGameState == 4) {
+					if (FishSprite.m_nGameState == C.GAME_TILTDOWN) {
 						C.nCurDepth = m_nDepth;
 					}
 					// This stops every selector on the layer, including this one, so the return
 					// below has to follow.
 					this.unscheduleAllSelectors();
-					FishSprite.m_nGameState = 10;
+					FishSprite.m_nGameState = C.GAME_OVER;
 					spfish.setVisible(false);
 					while (C.fishes.size() > 0) {
 						FishSprite sp = C.fishes.get(0);
@@ -2510,7 +2510,7 @@ public class GameScene extends CCLayer {
 		if (FishSprite.m_nCatchFishNum == 1) {
 			getChildByTag(kTagLabelCatchCount).setVisible(true);
 			getChildByTag(kTagCatchCount).setVisible(true);
-			if (FishSprite.m_nGameState == 4 || FishSprite.m_nGameState == 5) {
+			if (FishSprite.m_nGameState == C.GAME_TILTDOWN || FishSprite.m_nGameState == C.GAME_DOWNSTOP) {
 				unschedule("loadWall");
 				unschedule("moveWall");
 				if (m_nDepth > 300) {
@@ -2524,7 +2524,7 @@ public class GameScene extends CCLayer {
 						FishSprite fish = C.fishes.get(i);
 						fish.stopMove();
 					}
-					FishSprite.m_nGameState = 6;
+					FishSprite.m_nGameState = C.GAME_TAPFOURTH;
 					m_bTouch = true;
 					unschedule("catchFish");
 					schedule("onTouchEnable",0.5f);
@@ -2538,7 +2538,7 @@ public class GameScene extends CCLayer {
 					schedule("hintMessage", 0.3f);
 				
 				} else {
-					FishSprite.m_nGameState = 7;
+					FishSprite.m_nGameState = C.GAME_TILTUP;
 					unschedule("changeDepth");					
 					schedule("changeDepth", m_rSpeed/12);
 					unschedule("generateFish");
@@ -2556,7 +2556,7 @@ public class GameScene extends CCLayer {
 			}
 		}
 		if (!C.g_bSetup && C.catched_fishes.size() > 1) {
-			FishSprite.m_nGameState = 7;
+			FishSprite.m_nGameState = C.GAME_TILTUP;
 		}
 
 		int i;

@@ -225,7 +225,7 @@ public class PauseGameSprite extends CCSprite{
 					
 		// Each group is resumed only from the game state in which it exists: fishes and walls from
 		// 4, caught fish from 7, slashed fish from 9.
-		if(FishSprite.m_nGameState>=4)
+		if(FishSprite.m_nGameState>=C.GAME_TILTDOWN)
 		{
 			for(int i=0; i<C.fishes.size(); i++)
 			{
@@ -234,7 +234,7 @@ public class PauseGameSprite extends CCSprite{
 				fish.startMove();
 			}
 		}
-		if(FishSprite.m_nGameState>=7)
+		if(FishSprite.m_nGameState>=C.GAME_TILTUP)
 		{
 			for(int i=0; i<C.catched_fishes.size(); i++)
 			{
@@ -243,7 +243,7 @@ public class PauseGameSprite extends CCSprite{
 				catched_fish.resumeSchedulerAndActions();
 			}
 		}
-		if(FishSprite.m_nGameState>=9)
+		if(FishSprite.m_nGameState>=C.GAME_SLASH)
 		{
 			for(int i=0; i<C.slash_fishes.size(); i++)
 			{
@@ -252,7 +252,7 @@ public class PauseGameSprite extends CCSprite{
 				slash_fish.resumeSchedulerAndActions();
 			}
 		}
-		if(FishSprite.m_nGameState>=4)
+		if(FishSprite.m_nGameState>=C.GAME_TILTDOWN)
 		{
 			for(int i=0; i<C.m_szWalls.size(); i++)
 			{
@@ -261,7 +261,7 @@ public class PauseGameSprite extends CCSprite{
 				wall.resumeSchedulerAndActions();
 			}
 		}
-		if(FishSprite.m_nGameState>=4)
+		if(FishSprite.m_nGameState>=C.GAME_TILTDOWN)
 		{
 			if(C.m_szMines.isEmpty()==false)
 			{
