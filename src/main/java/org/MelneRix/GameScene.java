@@ -307,7 +307,7 @@ public class GameScene extends CCLayer {
 		
 		// Tick length falls as speed rises. C.nSpeed 0 gives 0.3 s, 50 gives 0.15 s, and 100 gives
 		// 0, which schedules every frame.
-		m_rSpeed = (0.3f*(100-C.nSpeed))/100;
+		m_rSpeed = (C.INTERVAL_CHANGEDEPTH*(100-C.nSpeed))/100;
 	}
 
 	private void loadTex() {
@@ -393,7 +393,7 @@ public class GameScene extends CCLayer {
 		FishSprite fish;
 		// A bomb is a FishSprite of type 100. sliceFish detects it by that type, and bomb()
 		// excludes it from the halving effect.
-		fish = FishSprite.fish(100, (G.random.nextFloat()*100 %2 != 0));
+		fish = FishSprite.fish(C.Bomb, (G.random.nextFloat()*100 %2 != 0));
 		fish.setPosition((50 + (G.random.nextFloat()*100 %5)*44) * G.scale_x, -20 * G.scale_y);
 		fish.setScaleX(G.scale_x);
 		fish.setScaleY(G.scale_y);
@@ -414,12 +414,12 @@ public class GameScene extends CCLayer {
 		if (k==0) {
 			// Type 50 is the treasure. sliceFish gives it its own break-open animation, and it is
 			// never added to slash_fishes.
-			fish = FishSprite.fish(50,true);
+			fish = FishSprite.fish(C.Treasure,true);
 			fish.initFish();
 			x = -fish.getContentSize().width/2;
 		}
 		else {
-			fish = FishSprite.fish(50, false);
+			fish = FishSprite.fish(C.Treasure, false);
 			fish.initFish();
 			x = G.width + fish.getContentSize().width/2;
 		}
@@ -449,7 +449,7 @@ public class GameScene extends CCLayer {
 		else {
 			int nStart = (int)((m_nDepth-45)/25);
 			fish_type = (int) (nStart + (G.random.nextFloat()*100)%8);
-			if (fish_type >= 22) fish_type = 21;
+			if (fish_type >= C.FISHTYPE_NUM) fish_type = C.FISHTYPE_NUM - 1;
 		}	
 
 		FishSprite fish = FishSprite.fish(fish_type, ((G.random.nextFloat()*100)%2!=0));
@@ -737,7 +737,7 @@ public class GameScene extends CCLayer {
 			spMes.setScaleY(G.scale_y);
 			spMes.setPosition(140 * G.scale_x, 380 * G.scale_y);
 						
-			lbl = CCLabel.makeLabel(message[(int)((G.random.nextFloat()*100)%15)], CGSize.make(240, 90), CCLabel.TextAlignment.CENTER, "American Typewriter", 20);
+			lbl = CCLabel.makeLabel(message[(int)((G.random.nextFloat()*100)%C.MESSAGE_COUNT)], CGSize.make(240, 90), CCLabel.TextAlignment.CENTER, "American Typewriter", 20);
 			lbl.setPosition(spMes.getContentSize().width*0.5f, spMes.getContentSize().height*0.5f);
 			lbl.setColor(ccColor3B.ccBLACK);
 			spMes.addChild(lbl, 1, 0);
@@ -847,11 +847,11 @@ public class GameScene extends CCLayer {
 				}
 				else {
 					// Once the hook is full the walls move by nStep*400 per frame. Before that
-					// they move by nStep*12, the ascent's step, as the mines do.
+					// they move by nStep*C.MOVE_SCALE, the ascent's step, as the mines do.
 					if (FishSprite.m_nCatchFishNum >= C.nHook)
-						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*12/0.03f)*G.scale_y);					
+						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*C.MOVE_SCALE/0.03f)*G.scale_y);					
 					else
-						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*12)*G.scale_y);					
+						wall.setPosition(wall.getPosition().x,(wall.getPosition().y/G.scale_y - nStep*C.MOVE_SCALE)*G.scale_y);					
 				}
 			}
 		}
@@ -891,7 +891,7 @@ public class GameScene extends CCLayer {
 					i--;
 				}
 				else {
-					mine.setPosition(mine.getPosition().x,(mine.getPosition().y/G.scale_y - nStep*12)*G.scale_y);
+					mine.setPosition(mine.getPosition().x,(mine.getPosition().y/G.scale_y - nStep*C.MOVE_SCALE)*G.scale_y);
 				}
 			}
 		}
@@ -929,9 +929,9 @@ public class GameScene extends CCLayer {
 				this.removeChildByTag(kTagMainBg2, true);
 			}
 			else  {
-				this.getChildByTag(kTagMainBg1).setPosition(G.width/2, (y/G.scale_y - C.nStepDepth*12)*G.scale_y);
+				this.getChildByTag(kTagMainBg1).setPosition(G.width/2, (y/G.scale_y - C.nStepDepth*C.MOVE_SCALE)*G.scale_y);
 				y = (int)this.getChildByTag(kTagMainBg2).getPosition().y;
-				this.getChildByTag(kTagMainBg2).setPosition(G.width/2, (y/G.scale_y - C.nStepDepth*12)*G.scale_y);
+				this.getChildByTag(kTagMainBg2).setPosition(G.width/2, (y/G.scale_y - C.nStepDepth*C.MOVE_SCALE)*G.scale_y);
 			}
 		}
 		else if (FishSprite.m_nGameState == C.GAME_TILTDOWN){
@@ -1170,7 +1170,7 @@ public class GameScene extends CCLayer {
 					schedule("changeDepth", m_rSpeed);
 				}
 				else {
-					schedule("changeDepth", 0.03f);
+					schedule("changeDepth", C.INTERVAL_WEIGHT);
 				}
 				loadTapMes();	
 			}
@@ -1302,7 +1302,7 @@ public class GameScene extends CCLayer {
 				}
 				C.m_szWalls.removeAll(C.m_szWalls);
 				if (m_nDepth < C.nWeight)
-					schedule("loadWall",C.nInterval_loadwall*0.03f*4); //while sinking with weight, use a stretched wall interval
+					schedule("loadWall",C.nInterval_loadwall*C.INTERVAL_WEIGHT*4); //while sinking with weight, use a stretched wall interval
 				else 
 					schedule("loadWall",C.nInterval_loadwall);
 				schedule("moveWall");
@@ -1317,7 +1317,7 @@ public class GameScene extends CCLayer {
 				schedule("loadWall", C.nInterval_loadwall);
 				if (m_nDepth > 300) {
 					unschedule("generateMine");
-					schedule("generateMine", 20);
+					schedule("generateMine", C.INTERVAL_GENMINE);
 				}
 			}
 			if (m_nDepth>0 && m_nDepth == C.nMaxDepth) {
@@ -1334,7 +1334,7 @@ public class GameScene extends CCLayer {
 				// frame from here on.
 				if (m_nDepth == 300) {
 					C.m_szMines.removeAll(C.m_szMines);
-					schedule("generateMine", 20);
+					schedule("generateMine", C.INTERVAL_GENMINE);
 					schedule("moveMine");
 				}
 				// bg2 is placed one screen below. moveBg then scrolls bg1 and bg2 up together
@@ -1345,7 +1345,7 @@ public class GameScene extends CCLayer {
 					spBg2.setScaleY(G.scale_y);
 					spBg2.setPosition(G.width / 2, -G.height/2+10*G.scale_y);
 					addChild(spBg2, -1, kTagMainBg2);
-					schedule("moveBg", 0.1f*(100-C.nSpeed)/100);
+					schedule("moveBg", C.INTERVAL_MOVEBG*(100-C.nSpeed)/100);
 				}
 				// With C.nLantern at exactly 500 the scene stays lit and bg3 is added over it. Any
 				// other value hides the deep scenery by setting opacity 0 at 500 m and below, and
@@ -1539,7 +1539,7 @@ public class GameScene extends CCLayer {
 					unschedule("generateMine");
 				}
 				if (m_nDepth == 440) {
-					schedule("moveBg", 0.1f*(100-C.nSpeed)/100);
+					schedule("moveBg", C.INTERVAL_MOVEBG*(100-C.nSpeed)/100);
 				}
 				// This mirrors the descent at 500 m: it restores opacity, or removes the bg3
 				// overlay when C.nLantern is 500.
@@ -1629,7 +1629,7 @@ public class GameScene extends CCLayer {
 		bgOption.setScaleX(G.scale_x);
 		bgOption.setScaleY(G.scale_y);
 		bgOption.setPosition( G.width * 3 / 2, G.height / 2);
-		addChild(bgOption,11, 1);
+		addChild(bgOption,11, kTagPause);
 		bgOption.runAction(CCMoveTo.action(0.2f, CGPoint.ccp(G.width/2,G.height/2)));
 		
 	}
@@ -2194,7 +2194,7 @@ public class GameScene extends CCLayer {
 						// This removes the cut object and returns. Because of the early return,
 						// the index change has no effect.
 						nIx--;
-						if (spfish.type == 100) {
+						if (spfish.type == C.Bomb) {
 							bomb(spfish.getPosition());
 							spfish.runAction(CCSequence.actions(CCDelayTime.action(0.5f),CCCallFuncN.action(this, "removefish")));
 							return -2;
@@ -2221,7 +2221,7 @@ public class GameScene extends CCLayer {
 							addChild(lblScore, 1);
 							
 							lblScore.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOtherBitmap")));
-							if (spfish.type != 50) {
+							if (spfish.type != C.Treasure) {
 								C.slash_fishes.add(spfish);
 								CCSprite spBloodtrace = CCSprite.sprite("bloodtrace.png");
 								spBloodtrace.setScaleX(G.scale_x);
@@ -2311,7 +2311,7 @@ public class GameScene extends CCLayer {
 			FishSprite sp = C.catched_fishes.get(0);
 			C.catched_fishes.remove(sp);
 			sp.stopRun();
-			if (sp.type != 100 && sp.type != 50) {
+			if (sp.type != C.Bomb && sp.type != C.Treasure) {
 				CCSprite spBloodtrace = CCSprite.sprite("bloodtrace.png");
 				spBloodtrace.setScaleX(G.scale_x);
 				spBloodtrace.setScaleY(G.scale_y);
@@ -2348,7 +2348,7 @@ public class GameScene extends CCLayer {
 				fishseg.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOther")));
 			} //special case, treasure.
 			else {
-				if (sp.type == 100)
+				if (sp.type == C.Bomb)
 					removefish(sp);
 			}
 		}
@@ -2370,8 +2370,8 @@ public class GameScene extends CCLayer {
 			if (m_nDepth >= 40) {
 				unschedule("loadWall");
 				unschedule("changeDepth");				
-				schedule("loadWall", C.nInterval_loadwall*0.03f*4);
-				schedule("changeDepth", 0.03f);
+				schedule("loadWall", C.nInterval_loadwall*C.INTERVAL_WEIGHT*4);
+				schedule("changeDepth", C.INTERVAL_WEIGHT);
 			}
 			return;
 		}
@@ -2550,7 +2550,7 @@ public class GameScene extends CCLayer {
 				if (m_nDepth > 300) {
 					// While ascending past 300 m, mines spawn every 1.67 s instead of every 20 s,
 					// which matches the 12 times faster speed.
-					schedule("generateMine", 1.66666666f);
+					schedule("generateMine", C.INTERVAL_GENMINE/12.0f);
 					schedule("moveMine");
 				}
 			}

@@ -20,7 +20,8 @@ public class MainMenuScene extends CCLayer
 	private static final String PREFS = "NinjaFish";
 
 	// Items that are on sale from the first start; ShopScene.updateItem only unlocks the next tier.
-	private static final int[] ENTRY_ITEMS = {0, 7, 11, 15, 16, 17, 18, 19, 21};
+	private static final int[] ENTRY_ITEMS = {C.LINE125_25, C.BLADE1_250, C.FUEL100_50, C.SPEED25_400, C.SALE10_500,
+		C.MBA25_2000, C.LANTERN500_1000, C.HOOK35_500, C.WEIGHT30_30};
 
 	public MainMenuScene()
 	{

@@ -101,9 +101,8 @@ public class NinjaFish extends Activity {
     //--------------------------------------------------------------
     private void loadShopInfo() {
     	// Every slot 0..26 gets an object before any field is set, so items may be filled in any
-    	// order below. C.m_ShopItem must hold at least 27 entries, or this loop throws
-    	// ArrayIndexOutOfBoundsException.
-    	for (int i=0; i<27; i++) {
+    	// order below.
+    	for (int i=0; i<C.SHOPITEM_COUNT; i++) {
 			C.m_ShopItem[i] = new C.SHOPITEM();
 		}
 		// Indices 0, 7, 11, 15, 16, 17, 18, 19 and 21 are entry items with no strImpos set here.

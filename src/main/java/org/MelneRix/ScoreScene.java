@@ -56,7 +56,7 @@ public class ScoreScene extends CCLayer {
 	private String str;
 	private boolean fScore, fFish, fMoney, fTotal;	
 	private int  nFishType, nNewFishType;
-	private int[] newfishType = new int[22];
+	private int[] newfishType = new int[C.FISHTYPE_NUM];
 	public ScoreScene() 
 	{
 		C.fShop = false;
@@ -149,7 +149,7 @@ public class ScoreScene extends CCLayer {
 
 		schedule("loadDepth");
 
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < C.FISHTYPE_NUM; i++)
 			newfishType[i] = -1;
 		nNewFishType = 0;
 		fScore = fFish = fMoney = fTotal = false;

@@ -72,7 +72,7 @@ public class ShopScene extends CCLayer {
 	private final int WEIGHT490 = 490;
 
 	// Shop item tags ordered by their display row
-	private int[] szItemIndex = new int[27];
+	private int[] szItemIndex = new int[C.SHOPITEM_COUNT];
 
 	private boolean m_bTouch;
 
@@ -120,7 +120,7 @@ public class ShopScene extends CCLayer {
 		int nIdx = 0;
 
 		// Available (state 1) and sold (state 2) items are placed first, in tag order.
-		for (int i = 0; i < 27; i++)
+		for (int i = 0; i < C.SHOPITEM_COUNT; i++)
 			if (C.g_ITEMSTATE[i] != IMPOSIBLE)
 			{
 				item = CCMenuItemImage.item("bg_impositem.png", "bg_impositem.png", this, "select");
@@ -130,7 +130,7 @@ public class ShopScene extends CCLayer {
 				CCSprite sp= CCSprite.sprite(C.m_ShopItem[i].strFile);
 				sp.setPosition(item.getContentSize().width * 0.105f, item.getContentSize().height/2);
 				item.addChild(sp,1,1);
-				if (C.g_ITEMSTATE[i] == 1)
+				if (C.g_ITEMSTATE[i] == POSIBLE)
 					sp = CCSprite.sprite("bg_item.png");
 				else
 					sp = CCSprite.sprite("bg_selecteditem.png");
@@ -140,7 +140,7 @@ public class ShopScene extends CCLayer {
 				label.setPosition(C.m_ShopItem[i].szTop);
 				label.setScaleX(0.24f);
 				label.setScaleY(0.35f);
-				if (C.g_ITEMSTATE[i] == 1)
+				if (C.g_ITEMSTATE[i] == POSIBLE)
 					label.setColor(ccColor3B.ccYELLOW);
 				else
 					label.setColor(ccColor3B.ccGRAY);
@@ -153,12 +153,12 @@ public class ShopScene extends CCLayer {
 				label.setPosition(C.m_ShopItem[i].szBottom);
 				label.setScaleX(0.24f);
 				label.setScaleY(0.35f);
-				if (C.g_ITEMSTATE[i] != 1)
+				if (C.g_ITEMSTATE[i] != POSIBLE)
 					label.setColor(ccColor3B.ccGRAY);
 				item.addChild(label,1,5);
 				sp = CCSprite.sprite("soldmark.png");
 				sp.setPosition(item.getContentSize().width * 0.105f, item.getContentSize().height/2);
-				if (C.g_ITEMSTATE[i] == 1)
+				if (C.g_ITEMSTATE[i] == POSIBLE)
 					sp.setVisible(false);
 				item.addChild(sp,2,2);
 				menu.addChild(item, 0, i);
@@ -173,8 +173,8 @@ public class ShopScene extends CCLayer {
 
 		// Unavailable (state 0) items are appended after all available and sold ones, so they
 		// always fill the last rows.
-		for (int i = 0; i < 27; i++)
-			if (C.g_ITEMSTATE[i] == 0)
+		for (int i = 0; i < C.SHOPITEM_COUNT; i++)
+			if (C.g_ITEMSTATE[i] == IMPOSIBLE)
 			{
 				item = CCMenuItemImage.item("bg_impositem.png", "bg_impositem.png", this, "select");
 				item.setScaleX(G.scale_x);
@@ -201,12 +201,12 @@ public class ShopScene extends CCLayer {
 				label.setPosition(C.m_ShopItem[i].szBottom);
 				label.setScaleX(0.24f);
 				label.setScaleY(0.35f);
-				if (C.g_ITEMSTATE[i] != 1)
+				if (C.g_ITEMSTATE[i] != POSIBLE)
 					label.setColor(ccColor3B.ccGRAY);
 				item.addChild(label,1,5);
 				sp = CCSprite.sprite("lock.png");
 				sp.setPosition(item.getContentSize().width * 0.105f, item.getContentSize().height/2);
-				if (C.g_ITEMSTATE[i] == 1)
+				if (C.g_ITEMSTATE[i] == POSIBLE)
 					sp.setVisible(false);
 				item.addChild(sp,2,2);
 				menu.addChild(item, 0, i);
@@ -233,7 +233,7 @@ public class ShopScene extends CCLayer {
 		}
 		else
 		{
-			if (C.g_ITEMSTATE[item.getTag()] != 1)
+			if (C.g_ITEMSTATE[item.getTag()] != POSIBLE)
 			{
 				G.g_GameUtils.playSoundEffect(R.raw.buttonfalse);
 				return;
@@ -313,18 +313,17 @@ public class ShopScene extends CCLayer {
 		item.getChildByTag(2).setVisible(true);
 		// State 2 marks the item as sold; select rejects any item whose state is not 1, so it
 		// cannot be bought twice.
-		C.g_ITEMSTATE[item.getTag()] = 2;
+		C.g_ITEMSTATE[item.getTag()] = SOLD;
         
 		updateInfo(item.getTag());
         
 		int nTemp = item.getTag() + 1;
-		// Tags 7, 11, 15, 16, 17, 18, 19, 21 and 27 are never unlocked by buying the item just
-		// before them; 27 also keeps nTemp inside the 27-entry arrays when the last item is
-		// bought.
-		if(nTemp != 7 && nTemp != 11 && nTemp != 15 && nTemp != 16 && nTemp != 17 &&
-				nTemp != 18 && nTemp != 19 && nTemp != 21 && nTemp != 27)
+		// Entry items are never unlocked by buying the item just before them; SHOPITEM_COUNT also
+		// keeps nTemp inside the arrays when the last item is bought.
+		if(nTemp != C.BLADE1_250 && nTemp != C.FUEL100_50 && nTemp != C.SPEED25_400 && nTemp != C.SALE10_500 && nTemp != C.MBA25_2000 &&
+				nTemp != C.LANTERN500_1000 && nTemp != C.HOOK35_500 && nTemp != C.WEIGHT30_30 && nTemp != C.SHOPITEM_COUNT)
 		{
-			C.g_ITEMSTATE[nTemp] = 1;
+			C.g_ITEMSTATE[nTemp] = POSIBLE;
 			menu.getChildByTag(nTemp).setPosition(160*G.scale_x, (item.getPosition().y / G.scale_y - 65)*G.scale_y);
 			((CCSprite)(menu.getChildByTag(nTemp).getChildByTag(0))).setTexture(texItem);
 			menu.getChildByTag(nTemp).getChildByTag(0).setVisible(true);
@@ -364,7 +363,7 @@ public class ShopScene extends CCLayer {
         
 		// Money and the item's state are checked again at confirmation time, so a second press
 		// while the dialog slides out buys nothing.
-		if (C.m_ShopItem[item.getTag()].nCost <= C.nMoney && C.g_ITEMSTATE[item.getTag()] == 1)
+		if (C.m_ShopItem[item.getTag()].nCost <= C.nMoney && C.g_ITEMSTATE[item.getTag()] == POSIBLE)
 			updateItem();
 	}
     
@@ -412,7 +411,7 @@ public class ShopScene extends CCLayer {
 	{
 		unschedule("release");
         
-		for (int i = 0; i < 27; i++)
+		for (int i = 0; i < C.SHOPITEM_COUNT; i++)
 			if (menu.getChildByTag(i)!= null)
 			{
 				// Each row holds children tagged 0 to 5: 0 to 2 are sprites, 3 to 5 are labels
@@ -445,7 +444,7 @@ public class ShopScene extends CCLayer {
 	}
     
 	private int m_nTouchNum;
-	private CGPoint m_arrayTouch[] = new CGPoint[100];
+	private CGPoint m_arrayTouch[] = new CGPoint[C.MAX_TOUCH];
 
 	@Override
 	public boolean ccTouchesBegan(MotionEvent event)
@@ -472,7 +471,7 @@ public class ShopScene extends CCLayer {
 		CGPoint location = CGPoint.ccp(event.getX(), event.getY());
         
 		if (m_bTouch)
-			if (m_nTouchNum < 100)
+			if (m_nTouchNum < C.MAX_TOUCH)
 				m_arrayTouch[m_nTouchNum++] = location;
 		return super.ccTouchesMoved(event);
 	}
@@ -506,11 +505,11 @@ public class ShopScene extends CCLayer {
                 
 				// Clamps so the item in the last row stays no higher than y=90.
 				if (dy < 0)
-					if (menu.getChildByTag(szItemIndex[26]).getPosition().y - dy >= 90*G.scale_y)
-						dy =(int)(menu.getChildByTag(szItemIndex[26]).getPosition().y - 90*G.scale_y);
+					if (menu.getChildByTag(szItemIndex[C.SHOPITEM_COUNT - 1]).getPosition().y - dy >= 90*G.scale_y)
+						dy =(int)(menu.getChildByTag(szItemIndex[C.SHOPITEM_COUNT - 1]).getPosition().y - 90*G.scale_y);
                 
                 
-				for (int i = 0; i < 27; i++)
+				for (int i = 0; i < C.SHOPITEM_COUNT; i++)
 				{
 					int x = (int)(menu.getChildByTag(i).getPosition().x);
 					int y = (int)(menu.getChildByTag(i).getPosition().y);
@@ -522,7 +521,7 @@ public class ShopScene extends CCLayer {
 			{
 				location = CCDirector.sharedDirector().convertToGL(location);
                 
-				for (int i = 0; i < 27; i++)
+				for (int i = 0; i < C.SHOPITEM_COUNT; i++)
 				{
 					int y =(int)(menu.getChildByTag(i).getPosition().y);
                     
@@ -545,59 +544,59 @@ public class ShopScene extends CCLayer {
 	private void updateInfo(int nItemTag)
 	{
 		// Apply the purchased upgrade and charge its cost
-		if (nItemTag == 0)
+		if (nItemTag == C.LINE125_25)
 			C.nMaxDepth = LINE125;
-		else if (nItemTag == 1)
+		else if (nItemTag == C.LINE200_150)
 			C.nMaxDepth = LINE200;
-		else if (nItemTag == 2)
+		else if (nItemTag == C.LINE300_400)
 			C.nMaxDepth = LINE300;
-		else if (nItemTag == 3)
+		else if (nItemTag == C.LINE400_1200)
 			C.nMaxDepth = LINE400;
-		else if (nItemTag == 4)
+		else if (nItemTag == C.LINE500_2000)
 			C.nMaxDepth = LINE500;
-		else if (nItemTag == 5)
+		else if (nItemTag == C.LINE600_3500)
 			C.nMaxDepth = LINE600;
-		else if (nItemTag == 6)
+		else if (nItemTag == C.LINE800_5000)
 			C.nMaxDepth = LINE800;
-		else if (nItemTag == 7)
+		else if (nItemTag == C.BLADE1_250)
 			C.nBlade = BLADE1;
-		else if (nItemTag == 8)
+		else if (nItemTag == C.BLADE2_1000)
 			C.nBlade = BLADE2;
-		else if (nItemTag == 9)
+		else if (nItemTag == C.BLADE3_2500)
 			C.nBlade = BLADE3;
-		else if (nItemTag == 10)
+		else if (nItemTag == C.BLADE4_4000)
 			C.nBlade = BLADE4;
-		else if (nItemTag == 11)
+		else if (nItemTag == C.FUEL100_50)
 			C.nFuel = FUEL100;
-		else if (nItemTag == 12)
+		else if (nItemTag == C.FUEL125_300)
 			C.nFuel = FUEL125;
-		else if (nItemTag == 13)
+		else if (nItemTag == C.FUEL150_1000)
 			C.nFuel = FUEL150;
-		else if (nItemTag == 14)
+		else if (nItemTag == C.FUEL200_2500)
 			C.nFuel = FUEL200;
-		else if (nItemTag == 15)
+		else if (nItemTag == C.SPEED25_400)
 			C.nSpeed = SPEED25;
-		else if (nItemTag == 16)
+		else if (nItemTag == C.SALE10_500)
 			C.nSale =  SALE10;
-		else if (nItemTag == 17)
+		else if (nItemTag == C.MBA25_2000)
 			C.nSale = MBA25;
-		else if (nItemTag == 18)
+		else if (nItemTag == C.LANTERN500_1000)
 			C.nLantern = LANTERN500;
-		else if (nItemTag == 19)
+		else if (nItemTag == C.HOOK35_500)
 			C.nHook = HOOK35;
-		else if (nItemTag == 20)
+		else if (nItemTag == C.HOOK50_1500)
 			C.nHook = HOOK50;
-		else if (nItemTag == 21)
+		else if (nItemTag == C.WEIGHT30_30)
 			C.nWeight = WEIGHT30;
-		else if (nItemTag == 22)
+		else if (nItemTag == C.WEIGHT90_500)
 			C.nWeight = WEIGHT90;
-		else if (nItemTag == 23)
+		else if (nItemTag == C.WEIGHT190_1000)
 			C.nWeight = WEIGHT190;
-		else if (nItemTag == 24)
+		else if (nItemTag == C.WEIGHT290_2500)
 			C.nWeight = WEIGHT290;
-		else if (nItemTag == 25)
+		else if (nItemTag == C.WEIGHT390_4000)
 			C.nWeight = WEIGHT390;
-		else if (nItemTag == 26)
+		else if (nItemTag == C.WEIGHT490_6000)
 			C.nWeight = WEIGHT490;
         
 		// The cost is deducted after the stat is set, and both the shop label (tag 2) and the

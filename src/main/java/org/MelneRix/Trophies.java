@@ -26,7 +26,7 @@ public class Trophies extends CCLayer {
 	/**
 	 * Holds up to 100 points of one drag; only the first is used to measure the scroll.
 	 */
-	private CGPoint m_arrayTouch[]=new CGPoint[100];
+	private CGPoint m_arrayTouch[]=new CGPoint[C.MAX_TOUCH];
 	private boolean m_bTouch;
 	private int m_nTouchNum;
 	
@@ -35,7 +35,7 @@ public class Trophies extends CCLayer {
 		setIsTouchEnabled(true);
 		
 		nNewFishType = 0;
-		newfishType = new int[22];
+		newfishType = new int[C.FISHTYPE_NUM];
 		m_bTouch = false;
 		
 		CCSprite bg = CCSprite.sprite("bg_Shop0.jpg");
@@ -75,7 +75,7 @@ public class Trophies extends CCLayer {
 	
 	private void loadfishes()
 	{
-		for (int i = 0; i < 22; i++) {
+		for (int i = 0; i < C.FISHTYPE_NUM; i++) {
 
 			// fish background sprite
 			CCSprite spBg = CCSprite.sprite("fishscore.png");
@@ -172,7 +172,7 @@ public class Trophies extends CCLayer {
 	
 	public void release(float dt)
 	{	
-		for(int i=0; i<22; i++)
+		for(int i=0; i<C.FISHTYPE_NUM; i++)
 		{
 			FishSprite ttt = (FishSprite)getChildByTag(2+i).getChildByTag(0);
 			ttt.releasefish();
@@ -230,7 +230,7 @@ public class Trophies extends CCLayer {
 			
 		if(m_bTouch)
 		{
-			if(m_nTouchNum<100)
+			if(m_nTouchNum<C.MAX_TOUCH)
 				m_arrayTouch[m_nTouchNum++] = locationTouch;
 		}
 			
@@ -266,7 +266,7 @@ public class Trophies extends CCLayer {
 				dy = (int)(getChildByTag(23).getPosition().y-110.0f*G.scale_y);
 		}
 			
-		for(int i=0; i<22; i++)
+		for(int i=0; i<C.FISHTYPE_NUM; i++)
 		{
 			int x = (int)getChildByTag(i+2).getPosition().x;
 			int y = (int)getChildByTag(i+2).getPosition().y;
