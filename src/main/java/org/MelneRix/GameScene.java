@@ -302,7 +302,7 @@ public class GameScene extends CCLayer {
 		FishSprite.m_nGameState = C.GAME_START;
 		FishSprite.m_nCatchFishNum = 0;
 		m_nDepth = 0;
-		m_nCurFuel = (int)C.nFuel;
+		m_nCurFuel = C.nFuel;
 		C.nScore = 0;
 		
 		// Tick length falls as speed rises. C.nSpeed 0 gives 0.3 s, 50 gives 0.15 s, and 100 gives
@@ -1289,7 +1289,7 @@ public class GameScene extends CCLayer {
 	 * up or slows the descent must unschedule it first.
 	 */
 	public void changeDepth(float dt) { //move background, fish, tool according to depth change//
-		str = String.format("%d/%dM", (int)m_nDepth, C.nMaxDepth);
+		str = String.format("%d/%dM", m_nDepth, C.nMaxDepth);
 		this.getChildByTag(kTagDepth).removeAllChildren(true);
 		((CCBitmapFontAtlas)this.getChildByTag(kTagDepth)).setString(str);
 		if (FishSprite.m_nGameState >= C.GAME_TAPFIRST && FishSprite.m_nGameState < C.GAME_DOWNSTOP) {
@@ -1945,31 +1945,31 @@ public class GameScene extends CCLayer {
 	 */
 	public static void removeOther(Object sender) {
 		if (sender != null) {
-			CCSprite Object = (CCSprite) sender;
-			Object.stopAllActions();
-			Object.removeAllChildren(true);
-			CCTextureCache.sharedTextureCache().removeTexture(Object.getTexture());
-			Object.removeFromParentAndCleanup(true);		
+			CCSprite sprite = (CCSprite) sender;
+			sprite.stopAllActions();
+			sprite.removeAllChildren(true);
+			CCTextureCache.sharedTextureCache().removeTexture(sprite.getTexture());
+			sprite.removeFromParentAndCleanup(true);		
 		}
 	}
 	
 	public static void removeOtherBitmap(Object sender) {
 		if (sender != null) {
-			CCBitmapFontAtlas Object = (CCBitmapFontAtlas) sender;
-			Object.stopAllActions();
-			Object.removeAllChildren(true);
-			CCTextureCache.sharedTextureCache().removeTexture(Object.getTexture());
-			Object.removeFromParentAndCleanup(true);		
+			CCBitmapFontAtlas label = (CCBitmapFontAtlas) sender;
+			label.stopAllActions();
+			label.removeAllChildren(true);
+			CCTextureCache.sharedTextureCache().removeTexture(label.getTexture());
+			label.removeFromParentAndCleanup(true);		
 		}
 	}
 	
 	public static void removeOtherLabel(Object sender) { //remove useless objects from scene//
 		if (sender != null) {
-			CCLabel Object = (CCLabel) sender;
-			Object.stopAllActions();
-			Object.removeAllChildren(true);
-			CCTextureCache.sharedTextureCache().removeTexture(Object.getTexture());
-			Object.removeFromParentAndCleanup(true);		
+			CCLabel label = (CCLabel) sender;
+			label.stopAllActions();
+			label.removeAllChildren(true);
+			CCTextureCache.sharedTextureCache().removeTexture(label.getTexture());
+			label.removeFromParentAndCleanup(true);		
 		}
 	}
 	
@@ -2383,10 +2383,10 @@ public class GameScene extends CCLayer {
 
 		if (C.m_szMines != null && C.m_szMines.size() > 0) {
 			for (int j = 0; j < C.m_szMines.size(); j++) {
-				CCSprite spfish = C.m_szMines.get(j); 
-				CGRect rect = CGRect.make(spfish.getPosition().x - spfish.getContentSize().width/2,
-						spfish.getPosition().y - spfish.getContentSize().height/6,
-						spfish.getContentSize().width, spfish.getContentSize().height/3);
+				CCSprite mine = C.m_szMines.get(j); 
+				CGRect rect = CGRect.make(mine.getPosition().x - mine.getContentSize().width/2,
+						mine.getPosition().y - mine.getContentSize().height/6,
+						mine.getContentSize().width, mine.getContentSize().height/3);
 				// The mine's hit area is the middle third of its height, and the hook box has to
 				// lie entirely inside it. Touching a mine ends the round: every object is
 				// destroyed and the score scene loads 2 s later.
@@ -2397,7 +2397,7 @@ public class GameScene extends CCLayer {
 						CCSprite spBloodtrace = CCSprite.sprite("explode.png");
 						spBloodtrace.setScaleX(G.scale_x * ((G.random.nextFloat()*100)%10)*2);
 						spBloodtrace.setScaleY(G.scale_y);
-						spBloodtrace.setPosition(spfish.getPosition());
+						spBloodtrace.setPosition(mine.getPosition());
 						spBloodtrace.setRotation(((G.random.nextFloat()*1000)%18)*i*10);
 				
 						addChild(spBloodtrace, 3);
@@ -2408,7 +2408,7 @@ public class GameScene extends CCLayer {
 					CCBitmapFontAtlas lblScore = CCBitmapFontAtlas.bitmapFontAtlas("BOOM!", "Welltron40Yellow.fnt");
 					lblScore.setScaleX(0.75f*G.scale_x);
 					lblScore.setScaleY(0.75f*G.scale_y);
-					lblScore.setPosition(spfish.getPosition());
+					lblScore.setPosition(mine.getPosition());
 					addChild(lblScore, 3);
 				
 					lblScore.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOtherBitmap")));
@@ -2420,7 +2420,7 @@ public class GameScene extends CCLayer {
 					// below has to follow.
 					this.unscheduleAllSelectors();
 					FishSprite.m_nGameState = C.GAME_OVER;
-					spfish.setVisible(false);
+					mine.setVisible(false);
 					while (C.fishes.size() > 0) {
 						FishSprite sp = C.fishes.get(0);
 						C.fishes.remove(sp);
@@ -2499,7 +2499,7 @@ public class GameScene extends CCLayer {
 						sp.runAction(CCSequence.actions(CCDelayTime.action(0.5f),CCCallFuncN.action(this, "removefish")));
 						fishseg.runAction(CCSequence.actions(CCDelayTime.action(0.5f), CCCallFuncN.action(this, "removeOther")));
 					}
-					spfish.runAction(CCSequence.actions( CCDelayTime.action(2.0f), CCCallFuncN.action(this, "loadScoreScene")));
+					mine.runAction(CCSequence.actions( CCDelayTime.action(2.0f), CCCallFuncN.action(this, "loadScoreScene")));
 					return;
 				}
 			}

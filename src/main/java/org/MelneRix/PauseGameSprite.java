@@ -148,11 +148,8 @@ public class PauseGameSprite extends CCSprite{
 		G.g_rSound-=0.01f;
 		G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
 		G.g_GameUtils.playSoundEffect(R.raw.button);
-		String temp;
 		// The cast truncates toward zero, so a drift like 0.2999 shows as 29.
-		int t_val = (int)(G.g_rSound*100.0f);
-		temp = String.format("%d   ", t_val);
-		label_Sound_Val.setString(temp);
+		label_Sound_Val.setString(String.format("%d   ", (int)(G.g_rSound*100.0f)));
 	}
 	
 	public void soundI(Object sender){
@@ -160,30 +157,21 @@ public class PauseGameSprite extends CCSprite{
 		G.g_rSound+=0.01f;
 		G.g_GameUtils.setSoundEffectVolume(G.g_rSound);
 		G.g_GameUtils.playSoundEffect(R.raw.button);
-		String temp;
-		int t_val = (int)(G.g_rSound*100.0f);
-		temp = String.format("%d   ", t_val);
-		label_Sound_Val.setString(temp);
+		label_Sound_Val.setString(String.format("%d   ", (int)(G.g_rSound*100.0f)));
 	}
 	
 	public void musicD(Object sender){
 		if(G.g_rMusic<=0.0f)return;
 		G.g_rMusic-=0.01f;
 		G.g_GameUtils.setMusicVolume(G.g_rMusic);
-		String temp;
-		int t_val = (int)(G.g_rMusic*100.0f);
-		temp = String.format("%d   ", t_val);
-		label_Music_Val.setString(temp);
+		label_Music_Val.setString(String.format("%d   ", (int)(G.g_rMusic*100.0f)));
 	}
 	
 	public void musicI(Object sender){
 		if(G.g_rMusic>=1.0f)return;
 		G.g_rMusic+=0.01f;
 		G.g_GameUtils.setMusicVolume(G.g_rMusic);
-		String temp;
-		int t_val = (int)(G.g_rMusic*100.0f);
-		temp = String.format("%d   ", t_val);
-		label_Music_Val.setString(temp);
+		label_Music_Val.setString(String.format("%d   ", (int)(G.g_rMusic*100.0f)));
 	}
 	
 	/**

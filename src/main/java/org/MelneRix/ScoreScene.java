@@ -553,8 +553,8 @@ public class ScoreScene extends CCLayer {
 		 
 			// The old sprite is released before a new one is added under the same kTagFish tag, so
 			// getChildByTag finds the new one afterwards.
-			FishSprite ttt = (FishSprite)getChildByTag(kTagFish);
-			ttt.releasefish();
+			FishSprite oldFish = (FishSprite)getChildByTag(kTagFish);
+			oldFish.releasefish();
 			
 			FishSprite fish = FishSprite.fish(newfishType[nFishType], false);
 			fish.setScaleX(G.scale_x * Math.min(1.0f, 176.8f / fish.getContentSize().width));
@@ -579,8 +579,8 @@ public class ScoreScene extends CCLayer {
 		 if (nFishType == nNewFishType-1) return ;
 		 nFishType++;
 		 
-			FishSprite ttt = (FishSprite)getChildByTag(kTagFish);
-			ttt.releasefish();
+			FishSprite oldFish = (FishSprite)getChildByTag(kTagFish);
+			oldFish.releasefish();
 			
 			FishSprite fish = FishSprite.fish(newfishType[nFishType], false);
 			fish.setScaleX(G.scale_x * Math.min(1.0f, 176.8f / fish.getContentSize().width));
@@ -670,7 +670,7 @@ public class ScoreScene extends CCLayer {
 			
 			while(C.slash_fishes.size() > 0)
 			{
-                FishSprite fish = (FishSprite)C.slash_fishes.get(0);      
+                FishSprite fish = C.slash_fishes.get(0);      
 				C.slash_fishes.remove(fish );
 			}
 
@@ -681,8 +681,8 @@ public class ScoreScene extends CCLayer {
 		
 		this.unschedule("removeSlashFish");
 		if(getChildByTag(kTagFish) != null){
-			FishSprite fff  = (FishSprite)getChildByTag(kTagFish);
-			fff.releasefish();
+			FishSprite fish = (FishSprite)getChildByTag(kTagFish);
+			fish.releasefish();
 		}
 		
 		// Relies on the tags from kTagLabel1 through kTagScoreBg being the consecutive range

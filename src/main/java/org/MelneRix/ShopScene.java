@@ -317,37 +317,37 @@ public class ShopScene extends CCLayer {
         
 		updateInfo(item.getTag());
         
-		int nTemp = item.getTag() + 1;
+		int nNextItem = item.getTag() + 1;
 		// Entry items are never unlocked by buying the item just before them; SHOPITEM_COUNT also
-		// keeps nTemp inside the arrays when the last item is bought.
-		if(nTemp != C.BLADE1_250 && nTemp != C.FUEL100_50 && nTemp != C.SPEED25_400 && nTemp != C.SALE10_500 && nTemp != C.MBA25_2000 &&
-				nTemp != C.LANTERN500_1000 && nTemp != C.HOOK35_500 && nTemp != C.WEIGHT30_30 && nTemp != C.SHOPITEM_COUNT)
+		// keeps nNextItem inside the arrays when the last item is bought.
+		if(nNextItem != C.BLADE1_250 && nNextItem != C.FUEL100_50 && nNextItem != C.SPEED25_400 && nNextItem != C.SALE10_500 && nNextItem != C.MBA25_2000 &&
+				nNextItem != C.LANTERN500_1000 && nNextItem != C.HOOK35_500 && nNextItem != C.WEIGHT30_30 && nNextItem != C.SHOPITEM_COUNT)
 		{
-			C.g_ITEMSTATE[nTemp] = POSIBLE;
-			menu.getChildByTag(nTemp).setPosition(160*G.scale_x, (item.getPosition().y / G.scale_y - 65)*G.scale_y);
-			((CCSprite)(menu.getChildByTag(nTemp).getChildByTag(0))).setTexture(texItem);
-			menu.getChildByTag(nTemp).getChildByTag(0).setVisible(true);
-			((CCBitmapFontAtlas)(menu.getChildByTag(nTemp).getChildByTag(3))).setColor(ccColor3B.ccYELLOW);
-			((CCBitmapFontAtlas)(menu.getChildByTag(nTemp).getChildByTag(5))).removeAllChildren(true);
+			C.g_ITEMSTATE[nNextItem] = POSIBLE;
+			menu.getChildByTag(nNextItem).setPosition(160*G.scale_x, (item.getPosition().y / G.scale_y - 65)*G.scale_y);
+			((CCSprite)(menu.getChildByTag(nNextItem).getChildByTag(0))).setTexture(texItem);
+			menu.getChildByTag(nNextItem).getChildByTag(0).setVisible(true);
+			((CCBitmapFontAtlas)(menu.getChildByTag(nNextItem).getChildByTag(3))).setColor(ccColor3B.ccYELLOW);
+			((CCBitmapFontAtlas)(menu.getChildByTag(nNextItem).getChildByTag(5))).removeAllChildren(true);
 			
-			((CCBitmapFontAtlas)(menu.getChildByTag(nTemp).getChildByTag(5))).setString(C.m_ShopItem[nTemp].strBottom);
-			((CCBitmapFontAtlas)(menu.getChildByTag(nTemp).getChildByTag(5))).setColor(ccColor3B.ccWHITE);
-			((CCSprite)(menu.getChildByTag(nTemp).getChildByTag(2))).setTexture(texSold);
-			((CCSprite)(menu.getChildByTag(nTemp).getChildByTag(2))).setTextureRect(CGRect.make(0, 0,  texSold.getContentSize().width,  texSold.getContentSize().height));
-			menu.getChildByTag(nTemp).getChildByTag(2).setVisible(false);
+			((CCBitmapFontAtlas)(menu.getChildByTag(nNextItem).getChildByTag(5))).setString(C.m_ShopItem[nNextItem].strBottom);
+			((CCBitmapFontAtlas)(menu.getChildByTag(nNextItem).getChildByTag(5))).setColor(ccColor3B.ccWHITE);
+			((CCSprite)(menu.getChildByTag(nNextItem).getChildByTag(2))).setTexture(texSold);
+			((CCSprite)(menu.getChildByTag(nNextItem).getChildByTag(2))).setTextureRect(CGRect.make(0, 0,  texSold.getContentSize().width,  texSold.getContentSize().height));
+			menu.getChildByTag(nNextItem).getChildByTag(2).setVisible(false);
 			
 			// Shifts every row between the purchased item's row+1 and the unlocked item's old row
 			// down by one slot (y minus 65), then drops the unlocked item into the row right after
 			// the purchase, so the next tier sits directly beneath its predecessor.
-			for (int i = C.m_ShopItem[nTemp].nIdx; i > C.m_ShopItem[item.getTag()].nIdx + 1; i--)
+			for (int i = C.m_ShopItem[nNextItem].nIdx; i > C.m_ShopItem[item.getTag()].nIdx + 1; i--)
 			{
 				szItemIndex[i] = szItemIndex[i - 1];
 				C.m_ShopItem[szItemIndex[i - 1]].nIdx++;
 				float y = menu.getChildByTag(szItemIndex[i]).getPosition().y / G.scale_y;
 				menu.getChildByTag(szItemIndex[i]).setPosition(160*G.scale_x, (int)((y - 65)*G.scale_y));
 			}
-			szItemIndex[C.m_ShopItem[item.getTag()].nIdx + 1] = nTemp;
-			C.m_ShopItem[nTemp].nIdx = C.m_ShopItem[item.getTag()].nIdx + 1;
+			szItemIndex[C.m_ShopItem[item.getTag()].nIdx + 1] = nNextItem;
+			C.m_ShopItem[nNextItem].nIdx = C.m_ShopItem[item.getTag()].nIdx + 1;
 		}
 	}
     

@@ -87,8 +87,6 @@ public class Trophies extends CCLayer {
 			addChild(spBg, 0, 2 + i);
 
 			// fish sprite on the background sprite
-			String szFishFileName = String.format("fish%02d.png", i);
-
 			FishSprite fish = FishSprite.fish(i, false);
 			fish.setPosition(spBg.getContentSize().width / 2,spBg.getContentSize().height * 0.63f);
 			// Scale is capped at 1 so a fish only shrinks to fit 80 percent of the card width,
@@ -174,8 +172,8 @@ public class Trophies extends CCLayer {
 	{	
 		for(int i=0; i<C.FISHTYPE_NUM; i++)
 		{
-			FishSprite ttt = (FishSprite)getChildByTag(2+i).getChildByTag(0);
-			ttt.releasefish();
+			FishSprite fish = (FishSprite)getChildByTag(2+i).getChildByTag(0);
+			fish.releasefish();
 			
 			// Card children 1 to 4 are the name, score, "???" and badge labels; only some exist on
 			// each card, hence the null check.
