@@ -649,7 +649,7 @@ public class GameScene extends CCLayer {
 		for (i = kTagCloud1; i <= kTagCloud6; i++) {
 			int x = (int) this.getChildByTag(i).getPosition().x;
 			int y = (int) this.getChildByTag(i).getPosition().y;
-			this.getChildByTag(i).setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+			this.getChildByTag(i).setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 		}
 
 		if (m_nTick >= 6) {//if clouds are closer, anchor & anchor string appear//
@@ -659,13 +659,13 @@ public class GameScene extends CCLayer {
 				this.getChildByTag(i).setVisible(true);
 				int x = (int) this.getChildByTag(i).getPosition().x;
 				int y = (int) this.getChildByTag(i).getPosition().y;
-				this.getChildByTag(i).setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+				this.getChildByTag(i).setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 			}	
 			if (C.g_bSetup) {
 		 		this.getChildByTag(kTagMessage).setVisible(true); 	
 		 		int x = (int) this.getChildByTag(kTagMessage).getPosition().x;
 				int y = (int) this.getChildByTag(kTagMessage).getPosition().y;
-				this.getChildByTag(kTagMessage).setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+				this.getChildByTag(kTagMessage).setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 			}
 		}
  		if (m_nTick == 8) {//if anchor is closer, fishes appear and background move forward//
@@ -690,7 +690,7 @@ public class GameScene extends CCLayer {
  	 		for (i = kTagMainBg; i <= kTagMainBg1; i++) {
 				int x = (int) this.getChildByTag(i).getPosition().x;
 				int y = (int) this.getChildByTag(i).getPosition().y;
-				this.getChildByTag(i).setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+				this.getChildByTag(i).setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 			}
  	 		
  		}
@@ -704,12 +704,12 @@ public class GameScene extends CCLayer {
 		for (i = kTagMainBg; i <= kTagMainBg1; i++) {//allow move background, fish, mainmenu button//
 			int x = (int) this.getChildByTag(i).getPosition().x;
 			int y = (int) this.getChildByTag(i).getPosition().y;
-			this.getChildByTag(i).setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+			this.getChildByTag(i).setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 		}
 		for (i = kTagFish1; i <= kTagFish3; i++) {
 			CCSprite fish = (CCSprite) this.getChildByTag(i);
 			int x = (int) fish.getPosition().x;
-			int y = (int) ((fish.getPosition().y/G.scale_y + 80) * G.scale_y);
+			int y = (int) ((fish.getPosition().y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 			fish.setPosition(x, y);
 		}
 			
@@ -1015,7 +1015,7 @@ public class GameScene extends CCLayer {
 				if (sp != null) {
 					int x = (int) sp.getPosition().x;
 					int y = (int) sp.getPosition().y;
-					sp.setPosition(x, (y/G.scale_y + 80) * G.scale_y);
+					sp.setPosition(x, (y/G.scale_y + C.MOVELENGTH) * G.scale_y);
 				}
 			}
 			if (this.getChildByTag(kTagLine0) != null)
@@ -1894,7 +1894,7 @@ public class GameScene extends CCLayer {
 		// overlay all shift together.
 		if (FishSprite.m_nGameState > C.GAME_TAPTHIRD && FishSprite.m_nGameState <C.GAME_TAPFIFTH) { //move background according to tilt//
 			float dx;
-			float accel = (-accelX)*20*G.scale_x;
+			float accel = (-accelX)*C.TILT_PRAM*G.scale_x;
 					
 			spLine.setPosition(CGPoint.ccpAdd(spLine.getPosition(), CGPoint.ccp(accel, 0)));
 			spHook.setPosition(CGPoint.ccpAdd(spHook.getPosition(), CGPoint.ccp(accel, 0)));
